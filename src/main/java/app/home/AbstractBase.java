@@ -1,0 +1,7 @@
+package app.home;
+
+/**
+ * Declares no fields or methods, so subclasses inherit nothing beyond Object.
+ */
+public abstract class AbstractBase {
+}

@@ -1,0 +1,7 @@
+package app.home;
+
+/**
+ * Abstract type with no members, no state and no behavior.
+ */
+public abstract class EmptyHolder {
+}
