@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     int columnWidth;
 
     private MainViewModel viewModel;
-    private BalanceViewModel balanceViewModel;
+    private SessionViewModel balanceViewModel;
     private Handler mainHandler;
     private Handler refreshHandler;
     private String selectedCode;
@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     String memberKey ="";
 
     /**
-     * The keys "home" and "idmem" written here must match the keys read back in w0. Renaming only
+     * The keys "home" and "idmem" written here must match the keys read back in onCreate. Renaming only
      * one side leaves the field at its default.
      */
     public static HomeFragment newInstance(int index, String idmember) {
@@ -64,17 +64,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("home", index);
         args.putString("idmem", idmember);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These reads rely on the keys written by newInstance.
-        homeIndex = s().getInt("home");
-        memberKey = s().getString("idmem");
-        screenWidth=getScreenWidth(o());
+        homeIndex = getArguments().getInt("home");
+        memberKey = getArguments().getString("idmem");
+        screenWidth=getScreenWidth(getActivity());
         // Devices that fail isHighEndDevice get half the width. For example, 1080 px becomes 540,
         // so columnWidth is 270. On a high-end device columnWidth is 540.
         if(!isHighEndDevice()){
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         columnWidth=screenWidth/2;
 
-        balanceViewModel = new ViewModelProvider(w1()).get(BalanceViewModel.class);
+        balanceViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
     }
 
     /**
@@ -111,28 +111,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         resumed=false;
         // A null token clears every pending callback and message on mainHandler.
         mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding must not be read again until onCreateView inflates a new one.
         binding = null;
     }
 
     @Override
-    public void M0(){
-        super.M0();
+    public void onPause(){
+        super.onPause();
         resumed=false;
     }
     @Override
-    public void R0(){
-        super.R0();
+    public void onResume(){
+        super.onResume();
         resumed=true;
         // Each placeholder is replaced in turn. For example, "Hi [nama], saldo [saldo]" with name
         // "A" and balance "500" gives "Hi A, saldo 500". Selecting the TextView lets a marquee
@@ -171,72 +171,72 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     }
     @Override
-    public void U0(){
-        super.U0();
+    public void onStop(){
+        super.onStop();
         resumed=false;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        settings = new setting(o());
+        settings = new setting(getActivity());
         resumed = true;
-        viewModel = new ViewModelProvider(w1()).get(MainViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
         // The navigator receives the member object held at this moment. Later reassignments of
         // member in bindMember do not change what was passed here.
-        MenuNavigator navigator = new MenuNavigator(o(),member);
+        MenuNavigator navigator = new MenuNavigator(getActivity(),member);
         menuItems=new ArrayList();
 
         // Each tile follows the same three steps: load the icon, open its code on click, and
         // register a ServiceTile with that code for visibility filtering. The code in the click
         // handler and in the ServiceTile must stay identical. Square icons are sized 144x144 and
         // wide ones 500x200.
-        Glide.with(o()).load(2131689598).override(144, 144).into(binding.menu45492Icon);
+        Glide.with(getActivity()).load(2131689598).override(144, 144).into(binding.menu45492Icon);
         binding.menu45492Layout.setOnClickListener(view1 -> logMenu45492(navigator, view1));
         menuItems.add(new ServiceTile("45492","",binding.menu45492Layout));
-        Glide.with(o()).load(2131689599).override(144, 144).into(binding.menu45494Icon);
+        Glide.with(getActivity()).load(2131689599).override(144, 144).into(binding.menu45494Icon);
         binding.menu45494Layout.setOnClickListener(view1 -> logMenu45494(navigator, view1));
         menuItems.add(new ServiceTile("45494","",binding.menu45494Layout));
-        Glide.with(o()).load(2131689618).override(144, 144).into(binding.menu338583Icon);
+        Glide.with(getActivity()).load(2131689618).override(144, 144).into(binding.menu338583Icon);
         binding.menu338583Layout.setOnClickListener(view1 -> logMenu338583(navigator, view1));
         menuItems.add(new ServiceTile("338583","",binding.menu338583Layout));
-        Glide.with(o()).load(2131689600).override(144, 144).into(binding.menu78495Icon);
+        Glide.with(getActivity()).load(2131689600).override(144, 144).into(binding.menu78495Icon);
         binding.menu78495Layout.setOnClickListener(view1 -> logMenu78495(navigator, view1));
         menuItems.add(new ServiceTile("78495","",binding.menu78495Layout));
-        Glide.with(o()).load(2131689597).override(500, 200).into(binding.menu294742Icon);
+        Glide.with(getActivity()).load(2131689597).override(500, 200).into(binding.menu294742Icon);
         binding.menu294742Layout.setOnClickListener(view1 -> logMenu294742(navigator, view1));
         menuItems.add(new ServiceTile("294742","",binding.menu294742Layout));
-        Glide.with(o()).load(2131689603).override(144, 144).into(binding.menu45554Icon);
+        Glide.with(getActivity()).load(2131689603).override(144, 144).into(binding.menu45554Icon);
         binding.menu45554Layout.setOnClickListener(view1 -> logMenu45554(navigator, view1));
         menuItems.add(new ServiceTile("45554","",binding.menu45554Layout));
-        Glide.with(o()).load(2131689604).override(144, 144).into(binding.menu45500Icon);
+        Glide.with(getActivity()).load(2131689604).override(144, 144).into(binding.menu45500Icon);
         binding.menu45500Layout.setOnClickListener(view1 -> logMenu45500(navigator, view1));
         menuItems.add(new ServiceTile("45500","",binding.menu45500Layout));
-        Glide.with(o()).load(2131689605).override(144, 144).into(binding.menu45502Icon);
+        Glide.with(getActivity()).load(2131689605).override(144, 144).into(binding.menu45502Icon);
         binding.menu45502Layout.setOnClickListener(view1 -> logMenu45502(navigator, view1));
         menuItems.add(new ServiceTile("45502","",binding.menu45502Layout));
-        Glide.with(o()).load(2131689612).override(500, 200).into(binding.menu78506Icon);
+        Glide.with(getActivity()).load(2131689612).override(500, 200).into(binding.menu78506Icon);
         binding.menu78506Layout.setOnClickListener(view1 -> logMenu78506(navigator, view1));
         menuItems.add(new ServiceTile("78506","",binding.menu78506Layout));
-        Glide.with(o()).load(2131689606).override(500, 200).into(binding.menu78507Icon);
+        Glide.with(getActivity()).load(2131689606).override(500, 200).into(binding.menu78507Icon);
         binding.menu78507Layout.setOnClickListener(view1 -> logMenu78507(navigator, view1));
         menuItems.add(new ServiceTile("78507","",binding.menu78507Layout));
-        Glide.with(o()).load(2131689607).override(500, 200).into(binding.menu78505Icon);
+        Glide.with(getActivity()).load(2131689607).override(500, 200).into(binding.menu78505Icon);
         binding.menu78505Layout.setOnClickListener(view1 -> logMenu78505(navigator, view1));
         menuItems.add(new ServiceTile("78505","",binding.menu78505Layout));
-        Glide.with(o()).load(2131689613).override(500, 200).into(binding.menu289895Icon);
+        Glide.with(getActivity()).load(2131689613).override(500, 200).into(binding.menu289895Icon);
         binding.menu289895Layout.setOnClickListener(view1 -> logMenu289895(navigator, view1));
         menuItems.add(new ServiceTile("289895","",binding.menu289895Layout));
-        Glide.with(o()).load(2131689614).override(500, 200).into(binding.menu45664Icon);
+        Glide.with(getActivity()).load(2131689614).override(500, 200).into(binding.menu45664Icon);
         binding.menu45664Layout.setOnClickListener(view1 -> logMenu45664(navigator, view1));
         menuItems.add(new ServiceTile("45664","",binding.menu45664Layout));
-        Glide.with(o()).load(2131689615).override(500, 200).into(binding.menu294810Icon);
+        Glide.with(getActivity()).load(2131689615).override(500, 200).into(binding.menu294810Icon);
         binding.menu294810Layout.setOnClickListener(view1 -> logMenu294810(navigator, view1));
         menuItems.add(new ServiceTile("294810","",binding.menu294810Layout));
-        Glide.with(o()).load(2131689616).override(500, 200).into(binding.menu45665Icon);
+        Glide.with(getActivity()).load(2131689616).override(500, 200).into(binding.menu45665Icon);
         binding.menu45665Layout.setOnClickListener(view1 -> logMenu45665(navigator, view1));
         menuItems.add(new ServiceTile("45665","",binding.menu45665Layout));
-        Glide.with(o()).load(2131689617).override(500, 200).into(binding.menu45666Icon);
+        Glide.with(getActivity()).load(2131689617).override(500, 200).into(binding.menu45666Icon);
         binding.menu45666Layout.setOnClickListener(view1 -> logMenu45666(navigator, view1));
         menuItems.add(new ServiceTile("45666","",binding.menu45666Layout));
 
@@ -245,9 +245,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         memberIdText = binding.memberIdText;
         nameText = binding.nameText;
         // bindMember, handleAction and scheduleRefresh run from these observers.
-        balanceViewModel.getSession().h(d0(), session -> bindMember(session));
-        viewModel.getAction().h(d0(), action -> handleAction(navigator, action));
-        viewModel.getRefreshRequest().h(d0(), isBusy -> scheduleRefresh(isBusy));
+        balanceViewModel.getSession().observe(getViewLifecycleOwner(), session -> bindMember(session));
+        viewModel.getMenuCode().observe(getViewLifecycleOwner(), action -> handleAction(navigator, action));
+        viewModel.getAutoScroll().observe(getViewLifecycleOwner(), isBusy -> scheduleRefresh(isBusy));
     }
 
     /**
@@ -273,7 +273,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             selectedCode = session.getCode();
             memberIdText.setText(session.getMemberId());
             nameText.setText(session.getName());
-            // bannerText is assigned only here, and R0 reads it later.
+            // bannerText is assigned only here, and onResume reads it later.
             bannerText = binding.bannerText;
             if (!session.getBanner().isEmpty()) {
                 String banner = session.getBanner().replace("[idmember]", session.getMemberId())
@@ -296,12 +296,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (action == null || action.equals("")) return;
         // The action is cleared before navigating so the same code is not opened again when the
         // value is delivered once more.
-        viewModel.setAction("");
+        viewModel.setMenuCode("");
         navigator.openMenuByCode(action);
     }
 
     private void refreshBalance() {
-        viewModel.requestRefresh(true);
+        viewModel.setAutoScroll(true);
     }
 
     /**
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * least 128 MB. For example, 256 MB gives true and 96 MB gives false.
      */
     boolean isHighEndDevice(){
-        android.app.ActivityManager am = (android.app.ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager am = (android.app.ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         boolean isLowMemoryDevice = am.isLowRamDevice();
         int memoryClass = am.getMemoryClass();
 

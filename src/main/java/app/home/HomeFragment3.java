@@ -65,7 +65,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     int currentPage = 0;
     int screenWidth, halfScreenWidth;
     String titleText="",subtitleText="",infoText="";
-    private HomeViewModel homeViewModel;
+    private MainViewModel homeViewModel;
     private HomeBinding binding;
     HashMap extraParams = new HashMap();
     boolean autoSlideEnabled = false, loading = false;
@@ -73,7 +73,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     private Handler slideHandler;
     int homeType;
     private Handler mainHandler;
-    private BannerViewModel bannerViewModel;
+    private SessionViewModel bannerViewModel;
     AppSession userData = new AppSession();
     String balanceLabelText="", commissionLabelText="", pointsLabelText="",memberId="";
     ArrayList menuItems;
@@ -148,7 +148,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             selectedMemberFilter = userData.getMenuFilter();  // Menyimpan userData.getMenuFilter() ke selectedMemberFilter
             for (int i = 0; i < menuItems.size(); i++) {
                 ServiceTile item = (ServiceTile) menuItems.get(i);
-                boolean match = ApiClient.matchesFilter(
+                boolean match = ApiClient.matchesCode(
                         item.getCode(),
                         "|"+selectedMemberFilter+"|"
                 );
@@ -173,7 +173,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         autoSlideEnabled = true;
         // This ViewModel is scoped to the activity, so other fragments in the same activity share
         // its message and refresh state.
-        homeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
+        homeViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
         MenuNavigator navigator = new MenuNavigator(getActivity(), userData);
         menuItems = new ArrayList<>();
@@ -278,15 +278,15 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         commissionText =  binding.commissionValue;
         pointsText =  binding.pointsValue;
         // Bound to the view lifecycle, so no updates arrive after onDestroyView clears binding.
-        bannerViewModel.getUserInfo().observe(getViewLifecycleOwner(), user -> {
+        bannerViewModel.getSession().observe(getViewLifecycleOwner(), user -> {
             if(!user.getMemberId().isEmpty()) {
                 if(!userData.getMenuFilter().equals(user.getMenuFilter())) {
                     if(!menuItems.isEmpty()) {
                         for (int i = 0; i < menuItems.size(); i++) {
                             ServiceTile item = (ServiceTile) menuItems.get(i);
-                            boolean match = ApiClient.matchesFilter(
+                            boolean match = ApiClient.matchesCode(
                                     item.getCode(),
-                                    "|"+selectedMemberFilter+"|"
+                                    "|"+user.getMenuFilter()+"|"
                             );
                             View itemView = item.getView();
                             if (match) {itemView.setVisibility(View.GONE);} else {itemView.setVisibility(View.VISIBLE);}
@@ -351,16 +351,16 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         // The code is reset to "" before navigating. LiveData replays its last value to a new
         // observer, so a recreated view would otherwise open the same menu again.
-        homeViewModel.getMessage().observe(getViewLifecycleOwner(), code -> {
+        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> {
             if (code != null && !code.equals("")) {
-                homeViewModel.setMessage("");
+                homeViewModel.setMenuCode("");
                 navigator.openMenuByCode(code);
             }
         });
         // A false value stops auto-sliding and schedules markLoaded after 3000 ms. markLoaded
         // posts true, which turns sliding back on and drops the handler. The null check keeps at
         // most one pending timer.
-        homeViewModel.getRefreshPaused().observe(getViewLifecycleOwner(), isPaused -> {
+        homeViewModel.getAutoScroll().observe(getViewLifecycleOwner(), isPaused -> {
             if (isPaused) {
                 autoSlideEnabled = true;
                 if (slideHandler != null) {
@@ -383,7 +383,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * Posting true makes the refresh-paused observer re-enable sliding.
      */
     private void markLoaded() {
-        homeViewModel.setRefreshPaused(true);
+        homeViewModel.setAutoScroll(true);
     }
 
     /**
@@ -447,7 +447,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             String cidStr = Integer.toString(cid);
             String lacStr = Integer.toString(lac);
 
-            return apiClient.requestData(memberId, regId, "sldr2", "", "paralel", bannerType, "", cidStr, lacStr, mcc, mnc);
+            return apiClient.request(memberId, regId, "sldr2", "", "paralel", bannerType, "", cidStr, lacStr, mcc, mnc);
         }
     }
 
@@ -502,11 +502,11 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         JSONObject pengaturan;
 
         try {
-            // Banners are built only when "0101" passes isValidJson and the count in "1001" is
+            // Banners are built only when "0101" passes isJson and the count in "1001" is
             // positive.
             if (hasil != null && !hasil.isNull("0001") && hasil.isNull("0102")) {
                 String data = hasil.getString("0101");
-                if (apiClient.isValidJson(data)) {
+                if (apiClient.isJson(data)) {
                     int totalCount = hasil.getInt("1001");
                     if(totalCount>0) {
                         ArrayList<HashMap> bannerList = new ArrayList<>();
@@ -530,7 +530,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                             }
                         }
                         if(slider != null) {
-                            BannerAdapter bannerAdapter = new BannerAdapter(getActivity(), bannerList, loop, homeViewModel);
+                            PagerBannerAdapter bannerAdapter = new PagerBannerAdapter(getActivity(), bannerList, loop, homeViewModel);
                             slider.setAdapter(bannerAdapter);
                             // The pager starts at page 0 so that the initial indicator index 0
                             // matches it.
@@ -633,7 +633,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void scheduleSlide(int loop, ViewPager slider, BannerAdapter bannerAdapter) {
+    private void scheduleSlide(int loop, ViewPager slider, PagerBannerAdapter bannerAdapter) {
         mainHandler.postDelayed(() -> advancePage(slider, bannerAdapter, loop), loop);
     }
 
@@ -642,7 +642,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * so the pager returns to 0. It reschedules even while paused, so the loop keeps running until
      * onDestroy.
      */
-    private void advancePage(ViewPager slider, BannerAdapter bannerAdapter, int loop) {
+    private void advancePage(ViewPager slider, PagerBannerAdapter bannerAdapter, int loop) {
         if (autoSlideEnabled) {
             int nextPage = slider.getCurrentItem() + 1;
             slider.setCurrentItem(nextPage >= bannerAdapter.getCount() ? 0 : nextPage);
@@ -660,6 +660,6 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         screenWidth = hasHighMemory() ? screenWidth : (screenWidth / 2);
         halfScreenWidth = screenWidth / 2;
         // This must be created here, before onViewCreated registers its user-info observer.
-        bannerViewModel = new ViewModelProvider(requireActivity()).get(BannerViewModel.class);
+        bannerViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
     }
 }

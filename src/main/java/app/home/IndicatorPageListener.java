@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Keeps the dot row in step with the pager by redrawing it whenever c(position) runs.
+ * Keeps the dot row in step with the pager by redrawing it whenever onPageSelected(position) runs.
  */
 class IndicatorPageListener implements ViewPager.OnPageChangeListener {
     private final ViewPager pager;
@@ -26,13 +26,13 @@ class IndicatorPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void c(int position) {
-        // position must be below adapter.d() for updateIndicators to mark a dot.
-        homeFragment.updateIndicators(layout,adapter.d(),position, pager);
+    public void onPageSelected(int position) {
+        // position must be below adapter.getCount() for updateIndicators to mark a dot.
+        homeFragment.updateIndicators(layout,adapter.getCount(),position, pager);
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 }

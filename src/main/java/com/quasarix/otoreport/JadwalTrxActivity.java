@@ -129,7 +129,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         int showMoreLimit = 0;
 
         try {
-            if (!new ApiClient().hasContent(output.getString("0101")) || output.getInt("1001") <= 0) {
+            if (!new ApiClient().isJson(output.getString("0101")) || output.getInt("1001") <= 0) {
                 scheduleList = new ArrayList<>();
                 scheduleAdapter = new TransactionAdapter(this, scheduleList);
                 ((TextView) findViewById(R.id.PesanInfoTV)).setText(this.getString(R.string.no_data_found));
@@ -525,7 +525,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         // An expanded sheet is collapsed first, and back does nothing else on that press.
         if (this.sheetExpanded) {
-            this.bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+            this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             // When opened with back="main", back starts MainActivity with the refresh flag instead
             // of finishing.
@@ -758,19 +758,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         btn45492.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45492(viewer));
         menuItems.add(new ServiceTile("45492", "", btn45492));
 
-        // Tiles whose filter matches the session's menu code are hidden
-        for (int i = 0; i < menuItems.size(); i++) {
-            ServiceTile mtile = (ServiceTile) menuItems.get(i);
-            boolean hasFound = ApiClient.contains(mtile.getFilter(), "|" + menuCode + "|");
-
-            View viewBlock = mtile.getView();
-            if(hasFound){
-                viewBlock.setVisibility(View.GONE);
-            }else{
-                viewBlock.setVisibility(View.VISIBLE);
-            }
-        }
-
         // Read once here, so a change to the preference applies only when the activity is created
         // again.
         alertsEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pesanalertaktif", true);
@@ -779,7 +766,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         // keyboard hidden on any touch.
         findViewById(R.id.peekBarViewL).setOnTouchListener((view, event) -> {
             if (JadwalTrxActivity.this.sheetExpanded) {
-                JadwalTrxActivity.this.bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+                JadwalTrxActivity.this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
             InputMethodManager inputManagerL = (InputMethodManager) JadwalTrxActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -789,7 +776,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         });
 
         this.bottomSheet = BottomSheetBehavior.from(findViewById(R.id.mainListContainer));
-        this.bottomSheet.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        this.bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(View view, int bottomSheetState) {
@@ -797,10 +784,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 // sheetExpanded is true only in the expanded state. Dragging and settling count as
                 // not expanded.
                 if (bottomSheetState == BottomSheetBehavior.STATE_EXPANDED) {
-                    JadwalTrxActivity.this.bottomSheet.J0(false);
+                    JadwalTrxActivity.this.bottomSheet.setDraggable(false);
                     JadwalTrxActivity.this.sheetExpanded = true;
                 } else {
-                    JadwalTrxActivity.this.bottomSheet.J0(true);
+                    JadwalTrxActivity.this.bottomSheet.setDraggable(true);
                     JadwalTrxActivity.this.sheetExpanded = false;
                 }
             }
@@ -849,7 +836,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
         // Used only to read dates handed in for editing.
-        dateTimeParser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        dateTimeParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         JadwalTrxActivity.this.lastShownCount=0;
 
@@ -999,7 +986,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         }
         // This item expands the list sheet.
         if (id == 2131297408) {
-            JadwalTrxActivity.this.bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+            JadwalTrxActivity.this.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             return true;
         }
 
@@ -1287,7 +1274,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     }
 
     private void onCollapseSheetClick(View viewer) {
-        JadwalTrxActivity.this.bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        JadwalTrxActivity.this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private void showUpdateDialog(AlertDialog waitBox, String messageTitle, String messageBody, String actionText) {
@@ -1406,7 +1393,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         this.tabAdapter = new TabAdapter(tabTitles, (thisPositionL, textL, viewL) -> {
 
             tabAdapter.setSelectedPosition(thisPositionL);
-            tabAdapter.m();
+            tabAdapter.notifyDataSetChanged();
 
             if(thisPositionL==0){
                 JadwalTrxActivity.this.repeatType = "1";
@@ -1473,7 +1460,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
-        mLayoutManager.Z2(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tablayoutR.setLayoutManager(mLayoutManager);
         tablayoutR.setItemAnimator(new DefaultItemAnimator());
         tablayoutR.setAdapter(tabAdapter);
@@ -1490,7 +1477,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             // 100 lies past the three tabs, so no tab position equals it while the one-time type
             // is chosen.
             JadwalTrxActivity.this.tabAdapter.setSelectedPosition(100);
-            JadwalTrxActivity.this.tabAdapter.m();
+            JadwalTrxActivity.this.tabAdapter.notifyDataSetChanged();
             activityTwoLayout.setVisibility(View.GONE);
             activityThreeLayout.setVisibility(View.GONE);
             activityFourLayout.setVisibility(View.GONE);
@@ -1529,7 +1516,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 }
             }
 
-            JadwalTrxActivity.this.tabAdapter.m();
+            JadwalTrxActivity.this.tabAdapter.notifyDataSetChanged();
         }
 
         rbchoosen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1542,7 +1529,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     firstTypeLayout.setVisibility(View.VISIBLE);
                     secondTypeLayout.setVisibility(View.GONE);
                     JadwalTrxActivity.this.tabAdapter.setSelectedPosition(100);
-                    JadwalTrxActivity.this.tabAdapter.m();
+                    JadwalTrxActivity.this.tabAdapter.notifyDataSetChanged();
                     activityTwoLayout.setVisibility(View.GONE);
                     activityThreeLayout.setVisibility(View.GONE);
                 } else {
@@ -1553,7 +1540,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     firstTypeLayout.setVisibility(View.GONE);
                     secondTypeLayout.setVisibility(View.VISIBLE);
                     JadwalTrxActivity.this.tabAdapter.setSelectedPosition(1);
-                    JadwalTrxActivity.this.tabAdapter.m();
+                    JadwalTrxActivity.this.tabAdapter.notifyDataSetChanged();
                     activityTwoLayout.setVisibility(View.GONE);
                     activityThreeLayout.setVisibility(View.VISIBLE);
                 }
@@ -1804,7 +1791,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             String cidStr = Integer.toString(mgsm_cid);
             String lacStr = Integer.toString(mgsm_lac);
 
-            return sendOID.requestSchedules(deviceID, regID, "jdwl", (String) purchaseStates.get(0),
+            return sendOID.request(deviceID, regID, "jdwl", (String) purchaseStates.get(0),
                     JadwalTrxActivity.this.refOne, JadwalTrxActivity.this.refTwo, JadwalTrxActivity.this.refThree,
                     cidStr, lacStr, netCountryCode, netOperatorCode);
         }
@@ -2071,10 +2058,21 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     private void handleSearchIntent(Intent gIntent, AppSession SessionSIndicator) {
         this.sessionData = SessionSIndicator;
 
-        // menuCode is taken from the session here, after onCreate has already set the tile
-        // visibility.
+        // menuCode is taken from the session here, and the tiles follow it.
         if (!this.sessionData.getDeviceId().isEmpty()) {
             this.menuCode = this.sessionData.getMenuCode();
+            // Tiles whose filter matches the session's menu code are hidden
+            for (int i = 0; i < menuItems.size(); i++) {
+                ServiceTile mtile = (ServiceTile) menuItems.get(i);
+                boolean hasFound = ApiClient.containsTag(mtile.getFilter(), "|" + menuCode + "|");
+
+                View viewBlock = mtile.getView();
+                if(hasFound){
+                    viewBlock.setVisibility(View.GONE);
+                }else{
+                    viewBlock.setVisibility(View.VISIBLE);
+                }
+            }
             if (!searchHandled) {
                 searchHandled = true;
                 if (Intent.ACTION_SEARCH.equals(gIntent.getAction())) {
@@ -2188,78 +2186,78 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
      * Each tile forwards its own code, which must match the code given to its ServiceTile in
      * onCreate.
      */
-    private void onProductClick45453(View viewL) {eventLogger.open("45453");}
+    private void onProductClick45453(View viewL) {eventLogger.openMenuByCode("45453");}
 
-    private void onProductClick45454(View viewL) {eventLogger.open("45454");}
+    private void onProductClick45454(View viewL) {eventLogger.openMenuByCode("45454");}
 
-    private void onProductClick45455(View viewL) {eventLogger.open("45455");}
+    private void onProductClick45455(View viewL) {eventLogger.openMenuByCode("45455");}
 
-    private void onProductClick45456(View viewL) {eventLogger.open("45456");}
+    private void onProductClick45456(View viewL) {eventLogger.openMenuByCode("45456");}
 
-    private void onProductClick232423(View viewL) {eventLogger.open("232423");}
+    private void onProductClick232423(View viewL) {eventLogger.openMenuByCode("232423");}
 
-    private void onProductClick166629(View viewL) {eventLogger.open("166629");}
+    private void onProductClick166629(View viewL) {eventLogger.openMenuByCode("166629");}
 
-    private void onProductClick294356(View viewL) {eventLogger.open("294356");}
+    private void onProductClick294356(View viewL) {eventLogger.openMenuByCode("294356");}
 
-    private void onProductClick294195(View viewL) {eventLogger.open("294195");}
+    private void onProductClick294195(View viewL) {eventLogger.openMenuByCode("294195");}
 
-    private void onProductClick294197(View viewL) {eventLogger.open("294197");}
+    private void onProductClick294197(View viewL) {eventLogger.openMenuByCode("294197");}
 
-    private void onProductClick294196(View viewL) {eventLogger.open("294196");}
+    private void onProductClick294196(View viewL) {eventLogger.openMenuByCode("294196");}
 
-    private void onProductClick166632(View viewL) {eventLogger.open("166632");}
+    private void onProductClick166632(View viewL) {eventLogger.openMenuByCode("166632");}
 
-    private void onProductClick294198(View viewL) {eventLogger.open("294198");}
+    private void onProductClick294198(View viewL) {eventLogger.openMenuByCode("294198");}
 
-    private void onProductClick45462(View viewL) {eventLogger.open("45462");}
+    private void onProductClick45462(View viewL) {eventLogger.openMenuByCode("45462");}
 
-    private void onProductClick45465(View viewL) {eventLogger.open("45465");}
+    private void onProductClick45465(View viewL) {eventLogger.openMenuByCode("45465");}
 
-    private void onProductClick78492(View viewL) {eventLogger.open("78492");}
+    private void onProductClick78492(View viewL) {eventLogger.openMenuByCode("78492");}
 
-    private void onProductClick45464(View viewL) {eventLogger.open("45464");}
+    private void onProductClick45464(View viewL) {eventLogger.openMenuByCode("45464");}
 
-    private void onProductClick45463(View viewL) {eventLogger.open("45463");}
+    private void onProductClick45463(View viewL) {eventLogger.openMenuByCode("45463");}
 
-    private void onProductClick78493(View viewL) {eventLogger.open("78493");}
+    private void onProductClick78493(View viewL) {eventLogger.openMenuByCode("78493");}
 
-    private void onProductClick304448(View viewL) {eventLogger.open("304448");}
+    private void onProductClick304448(View viewL) {eventLogger.openMenuByCode("304448");}
 
-    private void onProductClick304447(View viewL) {eventLogger.open("304447");}
+    private void onProductClick304447(View viewL) {eventLogger.openMenuByCode("304447");}
 
-    private void onProductClick304449(View viewL) {eventLogger.open("304449");}
+    private void onProductClick304449(View viewL) {eventLogger.openMenuByCode("304449");}
 
-    private void onProductClick233095(View viewL) {eventLogger.open("233095");}
+    private void onProductClick233095(View viewL) {eventLogger.openMenuByCode("233095");}
 
-    private void onProductClick233096(View viewL) {eventLogger.open("233096");}
+    private void onProductClick233096(View viewL) {eventLogger.openMenuByCode("233096");}
 
-    private void onProductClick233097(View viewL) {eventLogger.open("233097");}
+    private void onProductClick233097(View viewL) {eventLogger.openMenuByCode("233097");}
 
-    private void onProductClick233098(View viewL) {eventLogger.open("233098");}
+    private void onProductClick233098(View viewL) {eventLogger.openMenuByCode("233098");}
 
-    private void onProductClick233146(View viewL) {eventLogger.open("233146");}
+    private void onProductClick233146(View viewL) {eventLogger.openMenuByCode("233146");}
 
-    private void onProductClick303570(View viewL) {eventLogger.open("303570");}
+    private void onProductClick303570(View viewL) {eventLogger.openMenuByCode("303570");}
 
-    private void onProductClick294370(View viewL) {eventLogger.open("294370");}
+    private void onProductClick294370(View viewL) {eventLogger.openMenuByCode("294370");}
 
-    private void onProductClick304034(View viewL) {eventLogger.open("304034");}
+    private void onProductClick304034(View viewL) {eventLogger.openMenuByCode("304034");}
 
-    private void onProductClick294369(View viewL) {eventLogger.open("294369");}
+    private void onProductClick294369(View viewL) {eventLogger.openMenuByCode("294369");}
 
-    private void onProductClick233077(View viewL) {eventLogger.open("233077");}
+    private void onProductClick233077(View viewL) {eventLogger.openMenuByCode("233077");}
 
-    private void onProductClick233081(View viewL) {eventLogger.open("233081");}
+    private void onProductClick233081(View viewL) {eventLogger.openMenuByCode("233081");}
 
-    private void onProductClick233084(View viewL) {eventLogger.open("233084");}
+    private void onProductClick233084(View viewL) {eventLogger.openMenuByCode("233084");}
 
-    private void onProductClick233085(View viewL) {eventLogger.open("233085");}
+    private void onProductClick233085(View viewL) {eventLogger.openMenuByCode("233085");}
 
-    private void onProductClick233086(View viewL) {eventLogger.open("233086");}
+    private void onProductClick233086(View viewL) {eventLogger.openMenuByCode("233086");}
 
-    private void onProductClick233087(View viewL) {eventLogger.open("233087");}
+    private void onProductClick233087(View viewL) {eventLogger.openMenuByCode("233087");}
 
-    private void onProductClick45492(View viewL) {eventLogger.open("45492");}
+    private void onProductClick45492(View viewL) {eventLogger.openMenuByCode("45492");}
 
 }

@@ -1,0 +1,7 @@
+package com.quasarix.otoreport;
+
+/**
+ * Stand-in for the larger program's account info screen.
+ */
+public class CekSaldoActivity extends StandInScreen {
+}

@@ -1,0 +1,7 @@
+package com.quasarix.otoreport;
+
+/**
+ * Stand-in for the larger program's product choice screen.
+ */
+public class PilihProdukActivity extends StandInScreen {
+}
