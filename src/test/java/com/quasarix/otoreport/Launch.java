@@ -45,8 +45,8 @@ public class Launch {
         StringBuilder texts = new StringBuilder();
         View screen = activity.getWindow().getDecorView();
         collect(screen, texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
             texts.append("-- dialog --\n");
             collect(dialog.getWindow().getDecorView(), texts);
         }

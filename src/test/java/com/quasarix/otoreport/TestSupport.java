@@ -21,20 +21,20 @@ import standin.ResellerServer;
 
 /** What the tests and the launcher share: the stand-in server, the member's sign-in, waiting. */
 public final class TestSupport {
-    static final Path DATA = Path.of("stubs/server/standin/data.json");
+    public static final Path DATA = Path.of("stubs/server/standin/data.json");
 
     private TestSupport() {
     }
 
     /** Starts a fresh stand-in on a free port and points the app at it. */
-    static ResellerServer startServer() throws Exception {
+    public static ResellerServer startServer() throws Exception {
         ResellerServer server = ResellerServer.start(0, DATA);
         setting.serverUrl = "http://127.0.0.1:" + server.port() + "/api";
         return server;
     }
 
     /** Writes the member's row as the larger program's sign-in leaves it, from the stand-in's data. */
-    static void signIn(String memberId) throws Exception {
+    public static void signIn(String memberId) throws Exception {
         JSONArray members = new JSONObject(Files.readString(DATA)).getJSONArray("members");
         for (int i = 0; i < members.length(); i++) {
             JSONObject m = members.getJSONObject(i);
@@ -59,7 +59,7 @@ public final class TestSupport {
     }
 
     /** Runs the main looper until the condition holds; false after 10 s. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
