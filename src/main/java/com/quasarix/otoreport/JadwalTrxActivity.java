@@ -143,6 +143,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 if (totalCount <= 20) {
                     scheduleList = new ArrayList<>();
                     scheduleAdapter = new TransactionAdapter(this, scheduleList);
+                    // A rebuilt list has had no show-more tap yet.
+                    lastShownCount = 0;
                 }
 
                 JSONArray ListBarayBalikan = output.getJSONArray("0101");

@@ -6,8 +6,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.quasarix.otoreport.library.setting;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -35,6 +38,11 @@ public final class TestSupport {
 
     /** Writes the member's row as the larger program's sign-in leaves it, from the stand-in's data. */
     public static void signIn(String memberId) throws Exception {
+        // The view-model factory is a static singleton that keeps the first test's Application, and
+        // so its database: drop it so that this test's row is the one read.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         JSONArray members = new JSONObject(Files.readString(DATA)).getJSONArray("members");
         for (int i = 0; i < members.length(); i++) {
             JSONObject m = members.getJSONObject(i);

@@ -1,0 +1,86 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.quasarix.otoreport.library.setting;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.home.SessionViewModel;
+import standin.ResellerServer;
+
+/** The dialogs for a server reply that is no list: update, logout, no connection. */
+@RunWith(RobolectricTestRunner.class)
+public class JadwalTrxReplyTest extends JadwalTrxTestBase {
+
+    static AlertDialog firstReplyDialog() throws Exception {
+        Robolectric.buildActivity(JadwalTrxActivity.class, screen()).setup();
+        return replyDialog(null);
+    }
+
+    @Test
+    public void oldAppVersionGetsUpdateDialogOpeningStore() throws Exception {
+        JSONObject data = new JSONObject(Files.readString(TestSupport.DATA)).put("minVersion", new JSONArray("[12,0,0]"));
+        Path file = Files.createDirectories(Path.of("target", "jadwal-trx")).resolve("data-update.json");
+        Files.writeString(file, data.toString());
+        server.stop();
+        server = ResellerServer.start(0, file);
+        TestSupport.signIn("M0001");
+        setting.serverUrl = "http://127.0.0.1:" + server.port() + "/api";
+
+        AlertDialog update = firstReplyDialog();
+        assertEquals("Versi Baru", title(update));
+        assertTrue(message(update), message(update).contains("12.0.0"));
+        assertEquals("Perbarui", update.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        press(update, AlertDialog.BUTTON_POSITIVE);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.quasarix.otoreport", store.getDataString());
+    }
+
+    @Test
+    public void unknownMemberGetsLogoutDialogSigningOut() throws Exception {
+        TestSupport.signIn("M0001");
+        SQLiteDatabase db = new SessionViewModel.UserTable(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE user SET idmember='M0404' WHERE id=1");
+        AlertDialog logout = firstReplyDialog();
+        assertEquals("Sesi Berakhir", title(logout));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_keluar),
+                logout.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        press(logout, AlertDialog.BUTTON_POSITIVE);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("logout", false));
+    }
+
+    @Test
+    public void noConnectionGetsDialogBackToRefreshedHome() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            setting.serverUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/api";
+        }
+        TestSupport.signIn("M0001");
+        MainActivity.homeRefresh.set(false);
+        AlertDialog error = firstReplyDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(0x7f120094), title(error));
+        press(error, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(MainActivity.homeRefresh.get());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+}
