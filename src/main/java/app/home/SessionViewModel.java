@@ -52,6 +52,7 @@ public class SessionViewModel extends AndroidViewModel {
     public void signOut() {
         ContentValues empty = new ContentValues();
         for (String column : COLUMNS) empty.put(column, "");
+        empty.put("level", "");
         table.getWritableDatabase().update("user", empty, "id=?", new String[]{"1"});
         reload();
     }

@@ -1,0 +1,119 @@
+package com.quasarix.otoreport;
+
+import static com.quasarix.otoreport.Homes.banners;
+import static com.quasarix.otoreport.Homes.home;
+import static com.quasarix.otoreport.Homes.idle;
+import static com.quasarix.otoreport.Homes.launch;
+import static com.quasarix.otoreport.Homes.next;
+import static com.quasarix.otoreport.Homes.page;
+import static com.quasarix.otoreport.Homes.selectedDot;
+import static com.quasarix.otoreport.Homes.show;
+import static com.quasarix.otoreport.Homes.view;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.ResellerServer;
+
+/** HomeFragment2's and HomeFragment3's banners: loading, sliding with dots, pausing on touch, links. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBannerTest {
+    private ResellerServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // Frames come only as a test moves the clock, so an animating strip can't run the clock on.
+        ShadowChoreographer.setPaused(true);
+        server = TestSupport.startServer();
+        TestSupport.signIn("M0001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bannersLoadIntoPagersDotsAndStrip() throws Exception {
+        MainActivity activity = launch().get();
+        Fragment second = home(activity, 1);
+        assertEquals(2, banners(second).getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) view(second, R.id.bannerIndicator)).getChildCount());
+        assertEquals(2, ((RecyclerView) view(second, R.id.bannerRecycler)).getAdapter().getItemCount());
+        Fragment third = show(activity, 2);
+        assertEquals(2, banners(third).getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) view(third, R.id.bannerIndicator)).getChildCount());
+    }
+
+    @Test
+    public void bannersSlideEverySevenSecondsWithTheDotFollowing() throws Exception {
+        MainActivity activity = launch().get();
+        assertSlides(home(activity, 1), R.drawable.selecteditem_dot);
+        assertSlides(show(activity, 2), R.drawable.ic_selected);
+    }
+
+    private static void assertSlides(Fragment home, int selectedDot) throws Exception {
+        ViewPager pager = banners(home);
+        idle(6500);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, selectedDot(home, selectedDot));
+        idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, selectedDot(home, selectedDot));
+        idle(7000);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, selectedDot(home, selectedDot));
+    }
+
+    @Test
+    public void touchingABannerPausesSlidingForThreeSeconds() throws Exception {
+        MainActivity activity = launch().get();
+        assertTouchPauses(home(activity, 1));
+        assertTouchPauses(show(activity, 2));
+    }
+
+    private static void assertTouchPauses(Fragment home) throws Exception {
+        ViewPager pager = banners(home);
+        idle(5000);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+        idle(2500);  // the slide due at 7 s falls inside the pause
+        assertEquals(0, pager.getCurrentItem());
+        idle(7000);  // sliding resumed at 8 s, so the one due at 14 s moves on
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void tappingABannerOpensItsLink() throws Exception {
+        MainActivity activity = launch().get();
+        Fragment second = home(activity, 1);
+        ViewPager pager = banners(second);
+        idle(100);  // lays the pages and cards out
+        page(pager, 0).performClick();
+        Intent web = next(activity);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.com/promo/pulsa", web.getStringExtra("target"));
+        page(pager, 1).performClick();
+        Intent pdf = next(activity);
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("https://example.com/promo/brosur.pdf", pdf.getDataString());
+        RecyclerView strip = view(second, R.id.bannerRecycler);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bannerImage).performClick();
+        assertEquals("https://example.com/berita/terbaru", next(activity).getStringExtra("target"));
+    }
+
+}
