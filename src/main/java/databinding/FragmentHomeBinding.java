@@ -211,78 +211,73 @@ public final class FragmentHomeBinding {
 
     private FragmentHomeBinding(@NonNull NestedScrollView rootView) {
         this.rootView = rootView;
-        this.balanceText = requireView(rootView, R.id.balanceText);
-        this.commissionText = requireView(rootView, R.id.commissionText);
-        this.pointText = requireView(rootView, R.id.pointText);
-        this.runningText = requireView(rootView, R.id.runningText);
-        this.bannerPager = requireView(rootView, R.id.bannerPager);
-        this.bannerIndicator = requireView(rootView, R.id.bannerIndicator);
-        this.bannerRecycler = requireView(rootView, R.id.bannerRecycler);
-        this.exchangeCommissionButton = requireView(rootView, R.id.exchangeCommissionButton);
-        this.depositTicketButton = requireView(rootView, R.id.depositTicketButton);
-        this.exchangePointButton = requireView(rootView, R.id.exchangePointButton);
-        this.menu45453 = requireView(rootView, R.id.menu45453);
-        this.icon45453 = requireView(rootView, R.id.icon45453);
-        this.menu45454 = requireView(rootView, R.id.menu45454);
-        this.icon45454 = requireView(rootView, R.id.icon45454);
-        this.menu45455 = requireView(rootView, R.id.menu45455);
-        this.icon45455 = requireView(rootView, R.id.icon45455);
-        this.menu45456 = requireView(rootView, R.id.menu45456);
-        this.icon45456 = requireView(rootView, R.id.icon45456);
-        this.menu232423 = requireView(rootView, R.id.menu232423);
-        this.icon232423 = requireView(rootView, R.id.icon232423);
-        this.menu166629 = requireView(rootView, R.id.menu166629);
-        this.icon166629 = requireView(rootView, R.id.icon166629);
-        this.menu294356 = requireView(rootView, R.id.menu294356);
-        this.icon294356 = requireView(rootView, R.id.icon294356);
-        this.menu294195 = requireView(rootView, R.id.menu294195);
-        this.icon294195 = requireView(rootView, R.id.icon294195);
-        this.menu294197 = requireView(rootView, R.id.menu294197);
-        this.icon294197 = requireView(rootView, R.id.icon294197);
-        this.menu294196 = requireView(rootView, R.id.menu294196);
-        this.icon294196 = requireView(rootView, R.id.icon294196);
-        this.menu166632 = requireView(rootView, R.id.menu166632);
-        this.icon166632 = requireView(rootView, R.id.icon166632);
-        this.menu294198 = requireView(rootView, R.id.menu294198);
-        this.icon294198 = requireView(rootView, R.id.icon294198);
-        this.menu45462 = requireView(rootView, R.id.menu45462);
-        this.icon45462 = requireView(rootView, R.id.icon45462);
-        this.menu45465 = requireView(rootView, R.id.menu45465);
-        this.icon45465 = requireView(rootView, R.id.icon45465);
-        this.menu78492 = requireView(rootView, R.id.menu78492);
-        this.icon78492 = requireView(rootView, R.id.icon78492);
-        this.menu45464 = requireView(rootView, R.id.menu45464);
-        this.icon45464 = requireView(rootView, R.id.icon45464);
-        this.menu45463 = requireView(rootView, R.id.menu45463);
-        this.icon45463 = requireView(rootView, R.id.icon45463);
-        this.menu78493 = requireView(rootView, R.id.menu78493);
-        this.icon78493 = requireView(rootView, R.id.icon78493);
-        this.menu304448 = requireView(rootView, R.id.menu304448);
-        this.icon304448 = requireView(rootView, R.id.icon304448);
-        this.menu304447 = requireView(rootView, R.id.menu304447);
-        this.icon304447 = requireView(rootView, R.id.icon304447);
-        this.menu304449 = requireView(rootView, R.id.menu304449);
-        this.icon304449 = requireView(rootView, R.id.icon304449);
-        this.menu233095 = requireView(rootView, R.id.menu233095);
-        this.icon233095 = requireView(rootView, R.id.icon233095);
-        this.menu233096 = requireView(rootView, R.id.menu233096);
-        this.icon233096 = requireView(rootView, R.id.icon233096);
-        this.menu233097 = requireView(rootView, R.id.menu233097);
-        this.icon233097 = requireView(rootView, R.id.icon233097);
-        this.menu233098 = requireView(rootView, R.id.menu233098);
-        this.icon233098 = requireView(rootView, R.id.icon233098);
-        this.menu233146 = requireView(rootView, R.id.menu233146);
-        this.icon233146 = requireView(rootView, R.id.icon233146);
+        this.balanceText = HomeBinding.requireView(rootView, R.id.balanceText);
+        this.commissionText = HomeBinding.requireView(rootView, R.id.commissionText);
+        this.pointText = HomeBinding.requireView(rootView, R.id.pointText);
+        this.runningText = HomeBinding.requireView(rootView, R.id.runningText);
+        this.bannerPager = HomeBinding.requireView(rootView, R.id.bannerPager);
+        this.bannerIndicator = HomeBinding.requireView(rootView, R.id.bannerIndicator);
+        this.bannerRecycler = HomeBinding.requireView(rootView, R.id.bannerRecycler);
+        this.exchangeCommissionButton = HomeBinding.requireView(rootView, R.id.exchangeCommissionButton);
+        this.depositTicketButton = HomeBinding.requireView(rootView, R.id.depositTicketButton);
+        this.exchangePointButton = HomeBinding.requireView(rootView, R.id.exchangePointButton);
+        this.menu45453 = HomeBinding.requireView(rootView, R.id.menu45453);
+        this.icon45453 = HomeBinding.requireView(rootView, R.id.icon45453);
+        this.menu45454 = HomeBinding.requireView(rootView, R.id.menu45454);
+        this.icon45454 = HomeBinding.requireView(rootView, R.id.icon45454);
+        this.menu45455 = HomeBinding.requireView(rootView, R.id.menu45455);
+        this.icon45455 = HomeBinding.requireView(rootView, R.id.icon45455);
+        this.menu45456 = HomeBinding.requireView(rootView, R.id.menu45456);
+        this.icon45456 = HomeBinding.requireView(rootView, R.id.icon45456);
+        this.menu232423 = HomeBinding.requireView(rootView, R.id.menu232423);
+        this.icon232423 = HomeBinding.requireView(rootView, R.id.icon232423);
+        this.menu166629 = HomeBinding.requireView(rootView, R.id.menu166629);
+        this.icon166629 = HomeBinding.requireView(rootView, R.id.icon166629);
+        this.menu294356 = HomeBinding.requireView(rootView, R.id.menu294356);
+        this.icon294356 = HomeBinding.requireView(rootView, R.id.icon294356);
+        this.menu294195 = HomeBinding.requireView(rootView, R.id.menu294195);
+        this.icon294195 = HomeBinding.requireView(rootView, R.id.icon294195);
+        this.menu294197 = HomeBinding.requireView(rootView, R.id.menu294197);
+        this.icon294197 = HomeBinding.requireView(rootView, R.id.icon294197);
+        this.menu294196 = HomeBinding.requireView(rootView, R.id.menu294196);
+        this.icon294196 = HomeBinding.requireView(rootView, R.id.icon294196);
+        this.menu166632 = HomeBinding.requireView(rootView, R.id.menu166632);
+        this.icon166632 = HomeBinding.requireView(rootView, R.id.icon166632);
+        this.menu294198 = HomeBinding.requireView(rootView, R.id.menu294198);
+        this.icon294198 = HomeBinding.requireView(rootView, R.id.icon294198);
+        this.menu45462 = HomeBinding.requireView(rootView, R.id.menu45462);
+        this.icon45462 = HomeBinding.requireView(rootView, R.id.icon45462);
+        this.menu45465 = HomeBinding.requireView(rootView, R.id.menu45465);
+        this.icon45465 = HomeBinding.requireView(rootView, R.id.icon45465);
+        this.menu78492 = HomeBinding.requireView(rootView, R.id.menu78492);
+        this.icon78492 = HomeBinding.requireView(rootView, R.id.icon78492);
+        this.menu45464 = HomeBinding.requireView(rootView, R.id.menu45464);
+        this.icon45464 = HomeBinding.requireView(rootView, R.id.icon45464);
+        this.menu45463 = HomeBinding.requireView(rootView, R.id.menu45463);
+        this.icon45463 = HomeBinding.requireView(rootView, R.id.icon45463);
+        this.menu78493 = HomeBinding.requireView(rootView, R.id.menu78493);
+        this.icon78493 = HomeBinding.requireView(rootView, R.id.icon78493);
+        this.menu304448 = HomeBinding.requireView(rootView, R.id.menu304448);
+        this.icon304448 = HomeBinding.requireView(rootView, R.id.icon304448);
+        this.menu304447 = HomeBinding.requireView(rootView, R.id.menu304447);
+        this.icon304447 = HomeBinding.requireView(rootView, R.id.icon304447);
+        this.menu304449 = HomeBinding.requireView(rootView, R.id.menu304449);
+        this.icon304449 = HomeBinding.requireView(rootView, R.id.icon304449);
+        this.menu233095 = HomeBinding.requireView(rootView, R.id.menu233095);
+        this.icon233095 = HomeBinding.requireView(rootView, R.id.icon233095);
+        this.menu233096 = HomeBinding.requireView(rootView, R.id.menu233096);
+        this.icon233096 = HomeBinding.requireView(rootView, R.id.icon233096);
+        this.menu233097 = HomeBinding.requireView(rootView, R.id.menu233097);
+        this.icon233097 = HomeBinding.requireView(rootView, R.id.icon233097);
+        this.menu233098 = HomeBinding.requireView(rootView, R.id.menu233098);
+        this.icon233098 = HomeBinding.requireView(rootView, R.id.icon233098);
+        this.menu233146 = HomeBinding.requireView(rootView, R.id.menu233146);
+        this.icon233146 = HomeBinding.requireView(rootView, R.id.icon233146);
     }
 
     @NonNull
     public View getRoot() {
         return rootView;
-    }
-
-    @NonNull
-    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -301,15 +296,5 @@ public final class FragmentHomeBinding {
     @NonNull
     public static FragmentHomeBinding bind(@NonNull View rootView) {
         return new FragmentHomeBinding((NestedScrollView) rootView);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T requireView(View rootView, int id) {
-        View view = rootView.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: "
-                    + rootView.getResources().getResourceName(id));
-        }
-        return (T) view;
     }
 }

@@ -296,11 +296,6 @@ public final class HomeBinding {
     }
 
     @NonNull
-    public static HomeBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
     public static HomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.home, parent, false);
@@ -318,8 +313,9 @@ public final class HomeBinding {
         return new HomeBinding((NestedScrollView) rootView);
     }
 
+    /** The view with this id, or a NullPointerException naming the id. */
     @SuppressWarnings("unchecked")
-    private static <T extends View> T requireView(View rootView, int id) {
+    static <T extends View> T requireView(View rootView, int id) {
         View view = rootView.findViewById(id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: "
