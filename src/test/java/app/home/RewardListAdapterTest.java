@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,7 @@ public class RewardListAdapterTest {
         assertEquals(Gravity.CENTER, hadiah.getGravity());
         assertEquals(RelativeLayout.TRUE, rule(more, RelativeLayout.CENTER_HORIZONTAL));
         assertEquals(RelativeLayout.TRUE, rule(more, RelativeLayout.CENTER_VERTICAL));
+        assertNotEquals("the row's marker shows", View.VISIBLE, text(more, R.id.kodedata).getVisibility());
     }
 
     @Test

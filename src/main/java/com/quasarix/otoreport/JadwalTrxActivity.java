@@ -132,6 +132,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             if (!new ApiClient().isJson(output.getString("0101")) || output.getInt("1001") <= 0) {
                 scheduleList = new ArrayList<>();
                 scheduleAdapter = new TransactionAdapter(this, scheduleList);
+                totalCount = 0;
                 ((TextView) findViewById(R.id.PesanInfoTV)).setText(this.getString(R.string.no_data_found));
             } else {
 

@@ -10,12 +10,15 @@ import android.content.Intent;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.ResellerServer;
 
 /** The member's schedule list: loading, no data, show more, refresh, the sheet, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,21 @@ public class JadwalTrxListTest extends JadwalTrxTestBase {
         assertTrue(TestSupport.waitFor(() -> "Menampilkan 25 dari 25 jadwal".equals(info(activity))));
         assertFalse(ids(activity).toString(), ids(activity).contains("showmore"));
         assertEquals(25, ids(activity).size());
+    }
+
+    /** A reload that finds no schedules after more than one page was shown empties the list. */
+    @Test
+    public void refreshWithNoSchedulesLeftEmptiesShownPages() throws Exception {
+        JadwalTrxActivity activity = openLoaded();
+        tapRow(activity, 20);
+        assertTrue(TestSupport.waitFor(() -> ids(activity).size() == 25));
+        Field schedules = ResellerServer.class.getDeclaredField("schedules");
+        schedules.setAccessible(true);
+        ((List<?>) schedules.get(server)).clear();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        String noData = activity.getString(R.string.no_data_found);
+        assertTrue(TestSupport.waitFor(() -> noData.equals(info(activity))));
+        assertEquals(0, ids(activity).size());
     }
 
     @Test
