@@ -16,11 +16,19 @@ import com.quasarix.otoreport.R;
 
 /**
  * View binding for res/layout/home.xml, written in the shape of a generated one. HomeFragment
- * and HomeFragment3 both bind this layout, so it holds the views of both.
+ * and HomeFragment3 both bind this layout, so it holds the views of both, each home's in its part.
  */
 public final class HomeBinding {
     @NonNull
     private final NestedScrollView rootView;
+
+    /** HomeFragment's part of the layout. */
+    @NonNull
+    public final LinearLayout homePart;
+
+    /** HomeFragment3's part of the layout. */
+    @NonNull
+    public final LinearLayout home3Part;
 
     @NonNull
     public final TextView memberIdText;
@@ -222,6 +230,8 @@ public final class HomeBinding {
 
     private HomeBinding(@NonNull NestedScrollView rootView) {
         this.rootView = rootView;
+        this.homePart = requireView(rootView, R.id.homePart);
+        this.home3Part = requireView(rootView, R.id.home3Part);
         this.memberIdText = requireView(rootView, R.id.memberIdText);
         this.nameText = requireView(rootView, R.id.nameText);
         this.bannerText = requireView(rootView, R.id.bannerText);

@@ -107,6 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = HomeBinding.inflate(inflater, container, false);
+        binding.home3Part.setVisibility(View.GONE);
         return binding.getRoot();
     }
 

@@ -93,6 +93,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         binding = HomeBinding.inflate(inflater, container, false);
+        binding.homePart.setVisibility(View.GONE);
         return binding.getRoot();
     }
     @Override

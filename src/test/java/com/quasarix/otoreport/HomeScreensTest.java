@@ -59,18 +59,31 @@ public class HomeScreensTest {
         }
     }
 
+    /** Each home shows its own part of the shared home layout and none of the other home's. */
     @Test
     public void eachHomeShowsTheMembersFiguresAndRunningText() {
         Fragment first = show(activity, 0);
         assertEquals("M0001", text(first, R.id.memberIdText));
         assertEquals("Toko Maju", text(first, R.id.nameText));
         assertEquals(NEWS, text(first, R.id.bannerText));
+        assertShown(first, true, R.id.nameText, R.id.bannerText, R.id.menu45492Layout);
+        assertShown(first, false, R.id.balanceValue, R.id.runningText, R.id.bannerPager, R.id.exchangeCommissionButton,
+                R.id.menu294370);
         Fragment second = show(activity, 1);
         assertEquals("1.250.000 15.000 120 " + NEWS, text(second, R.id.balanceText) + " "
                 + text(second, R.id.commissionText) + " " + text(second, R.id.pointText) + " " + text(second, R.id.runningText));
         Fragment third = show(activity, 2);
         assertEquals("1.250.000 15.000 120 " + NEWS, text(third, R.id.balanceValue) + " "
                 + text(third, R.id.commissionValue) + " " + text(third, R.id.pointsValue) + " " + text(third, R.id.runningText));
+        assertShown(third, true, R.id.balanceValue, R.id.runningText, R.id.bannerPager, R.id.exchangeCommissionButton,
+                R.id.menu294370);
+        assertShown(third, false, R.id.nameText, R.id.bannerText, R.id.menu45492Layout);
+    }
+
+    private static void assertShown(Fragment home, boolean shown, int... ids) {
+        for (int id : ids) {
+            assertEquals(home.getResources().getResourceEntryName(id), shown, view(home, id).isShown());
+        }
     }
 
     @Test
