@@ -1,7 +1,7 @@
 // A stand-in for the reseller's server, for running and testing the app on this machine.
 // It answers the app's form POSTs (banners, the member's schedules, saving, pausing and deleting a
-// schedule) from data.json beside it. Changes live in memory for the life of one server; the data
-// file is only read.
+// schedule) from data.json beside it, and serves the banner images in banner/ beside it. Changes
+// live in memory for the life of one server; the data file is only read.
 package standin;
 
 import com.quasarix.otoreport.library.CryptoHelper;
@@ -51,14 +51,17 @@ public class ResellerServer {
 
     private final HttpServer http;
     private final JSONObject data;
+    /** The data file's folder, which holds the banner images. */
+    private final Path folder;
     private final CryptoHelper crypto = new CryptoHelper();
     /** Every member's schedules, newest first. */
     private final List<JSONObject> schedules = new ArrayList<>();
     private int lastId;
 
-    private ResellerServer(HttpServer http, JSONObject data) throws JSONException {
+    private ResellerServer(HttpServer http, JSONObject data, Path folder) throws JSONException {
         this.http = http;
         this.data = data;
+        this.folder = folder;
         JSONArray list = data.getJSONArray("schedules");
         for (int i = 0; i < list.length(); i++) {
             JSONObject s = list.getJSONObject(i);
@@ -72,17 +75,24 @@ public class ResellerServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ResellerServer server;
         try {
-            server = new ResellerServer(http, new JSONObject(Files.readString(dataFile, UTF_8)));
+            server = new ResellerServer(http, new JSONObject(Files.readString(dataFile, UTF_8)),
+                    dataFile.toAbsolutePath().getParent());
         } catch (JSONException e) {
             throw new IOException("Unreadable data file " + dataFile, e);
         }
         http.createContext("/", server::handle);
+        http.createContext("/banner/", server::image);
         http.start();
         return server;
     }
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:PORT", where the images that data.json names by path are served. */
+    private String address() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port();
     }
 
     public void stop() {
@@ -106,9 +116,22 @@ public class ResellerServer {
             LOG.log(Level.WARNING, "request failed", e);
             reply = failure("Kesalahan server: " + e.getMessage());
         }
-        byte[] body = reply.toString().getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, 200, "application/json", reply.toString().getBytes(UTF_8));
+    }
+
+    /** Answers a GET of /banner/N.png with that image from the data file's folder, or 404. */
+    private void image(HttpExchange exchange) throws IOException {
+        Path file = folder.resolve(exchange.getRequestURI().getPath().substring(1));
+        if (Files.isRegularFile(file)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(file));
+        } else {
+            send(exchange, 404, "text/plain", ("No image " + file.getFileName()).getBytes(UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -166,7 +189,7 @@ public class ResellerServer {
         for (int i = 0; i < all.length(); i++) {
             JSONObject b = all.getJSONObject(i);
             if (b.optString("tipe").equals(type)) {
-                list.put(new JSONObject().put("gambar", b.optString("gambar")).put("jenis", b.optString("jenis"))
+                list.put(new JSONObject().put("gambar", address() + b.optString("gambar")).put("jenis", b.optString("jenis"))
                         .put("linkweb", b.optString("linkweb")));
             }
         }

@@ -1,6 +1,7 @@
 package com.quasarix.otoreport;
 
 import static com.quasarix.otoreport.Homes.banners;
+import static com.quasarix.otoreport.Homes.frameByFrameUntil;
 import static com.quasarix.otoreport.Homes.home;
 import static com.quasarix.otoreport.Homes.idle;
 import static com.quasarix.otoreport.Homes.launch;
@@ -10,10 +11,12 @@ import static com.quasarix.otoreport.Homes.selectedDot;
 import static com.quasarix.otoreport.Homes.show;
 import static com.quasarix.otoreport.Homes.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -48,15 +51,24 @@ public class HomeBannerTest {
     }
 
     @Test
-    public void bannersLoadIntoPagersDotsAndStrip() throws Exception {
+    public void bannersLoadIntoPagersDotsAndStripWithTheirImages() throws Exception {
         MainActivity activity = launch().get();
         Fragment second = home(activity, 1);
-        assertEquals(2, banners(second).getAdapter().getCount());
+        ViewPager secondPager = banners(second);
+        assertEquals(2, secondPager.getAdapter().getCount());
         assertEquals(2, ((LinearLayout) view(second, R.id.bannerIndicator)).getChildCount());
-        assertEquals(2, ((RecyclerView) view(second, R.id.bannerRecycler)).getAdapter().getItemCount());
+        RecyclerView strip = view(second, R.id.bannerRecycler);
+        assertEquals(2, strip.getAdapter().getItemCount());
         Fragment third = show(activity, 2);
-        assertEquals(2, banners(third).getAdapter().getCount());
+        ViewPager thirdPager = banners(third);
+        assertEquals(2, thirdPager.getAdapter().getCount());
         assertEquals(2, ((LinearLayout) view(third, R.id.bannerIndicator)).getChildCount());
+        idle(100);  // lays the pages and cards out
+        ImageView[] images = {(ImageView) page(secondPager, 0), (ImageView) page(thirdPager, 0),
+                strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bannerImage)};
+        for (ImageView image : images) {
+            assertTrue("banner image not loaded", frameByFrameUntil(() -> image.getDrawable() != null));
+        }
     }
 
     @Test

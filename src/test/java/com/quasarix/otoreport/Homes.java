@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,12 +71,17 @@ final class Homes {
     static ViewPager banners(Fragment home) throws InterruptedException {
         ViewPager pager = view(home, R.id.bannerPager);
         RecyclerView strip = view(home, R.id.bannerRecycler);
-        for (int i = 0; i < 500 && (pager.getAdapter() == null || strip != null && strip.getAdapter() == null); i++) {
+        assertTrue(frameByFrameUntil(() -> pager.getAdapter() != null && (strip == null || strip.getAdapter() != null)));
+        return pager;
+    }
+
+    /** Steps the clock a frame at a time until the condition holds; false after 500 frames. */
+    static boolean frameByFrameUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(16);
             Thread.sleep(20);
         }
-        assertTrue(pager.getAdapter() != null && (strip == null || strip.getAdapter() != null));
-        return pager;
+        return condition.getAsBoolean();
     }
 
     /** The laid-out page of the banner pager at position. */
