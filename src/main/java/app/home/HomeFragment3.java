@@ -100,7 +100,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // This only stops page changes. The slide loop on mainHandler keeps rescheduling itself
-        // until onDestroy clears the handler.
+        // until onDestroyView clears the handler.
         autoSlideEnabled = false;
     }
     @Override
@@ -108,6 +108,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         // View references obtained through binding must not be used after this point.
         binding = null;
+        // The slide loop of this view's pager ends with it; a new view loads and starts its own.
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -163,7 +165,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         autoSlideEnabled = false;
-        // This is the only place the banner slide loop is stopped. It assumes onViewCreated has
+        // The banner slide loop is stopped here and in onDestroyView. It assumes onViewCreated has
         // already created mainHandler.
         mainHandler.removeCallbacksAndMessages(null);
     }
@@ -416,7 +418,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
             int lac=0, cid=0;
             String mcc="", mnc="";
 
-            boolean hasLocPerm = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+            // getCellLocation needs fine location from Android 10 on, coarse before that.
+            boolean hasLocPerm = ContextCompat.checkSelfPermission(getActivity(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? Manifest.permission.ACCESS_FINE_LOCATION : Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED;
             boolean hasPhoneState = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED;
@@ -453,7 +457,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }
 
     private void onBannersLoaded(ViewPager slider,int loop,LinearLayout dotsIndicator,int loopTime, JSONObject hasil) {
-        getActivity().runOnUiThread(() -> showBannerResponse(hasil, slider, loop, dotsIndicator, loopTime));
+        // A home that has left its activity drops the reply.
+        Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> showBannerResponse(hasil, slider, loop, dotsIndicator, loopTime));
     }
 
     /**
@@ -641,7 +647,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     /**
      * Wraps to the first page. With 3 pages, moving on from page 2 gives 3, which is at least 3,
      * so the pager returns to 0. It reschedules even while paused, so the loop keeps running until
-     * onDestroy.
+     * onDestroyView.
      */
     private void advancePage(ViewPager slider, PagerBannerAdapter bannerAdapter, int loop) {
         if (autoSlideEnabled) {

@@ -76,8 +76,8 @@ public class RewardListAdapter extends BaseAdapter {
 		keterangan.setText(dataPerson.get("keterangan"));
 
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) hadiah.getLayoutParams(); 
-		// A "showmore" row gets centered, normal-weight text. Other rows clear both centering
-		// rules with 0, because a recycled view may still carry them from a "showmore" row.
+		// A "showmore" row gets centered, normal-weight text. Other rows reset the gravity and clear
+		// both centering rules with 0, because a recycled view may still carry them from a "showmore" row.
 		if(dataPerson.get("kodedata").equals("showmore")){
 			hadiah.setGravity(Gravity.CENTER);  
 	        hadiah.setGravity(Gravity.CENTER); 
@@ -109,6 +109,7 @@ public class RewardListAdapter extends BaseAdapter {
 				keterangan.setTextColor(ContextCompat.getColor(activity, 2131100507));
 			} 
 			hadiah.setTextColor(ContextCompat.getColor(activity, 2131100499));
+	        hadiah.setGravity(Gravity.TOP | Gravity.START);
 	        hadiah.setTypeface(null, Typeface.BOLD); 
 	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
 	        params.addRule(RelativeLayout.CENTER_VERTICAL, 0);

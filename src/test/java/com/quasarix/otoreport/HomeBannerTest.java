@@ -23,11 +23,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.ResellerServer;
@@ -128,4 +132,34 @@ public class HomeBannerTest {
         assertEquals("https://example.com/berita/terbaru", next(activity).getStringExtra("target"));
     }
 
+    /** A view let go and made again slides its new banners only; the old pager stays where it was. */
+    @Test
+    public void aRecreatedHomeSlidesOnlyItsNewBanners() throws Exception {
+        MainActivity activity = launch().get();
+        ViewPager old = banners(show(activity, 2));
+        show(activity, 0);  // page 2 is out of reach: its view is let go
+        ViewPager recreated = banners(show(activity, 2));
+        idle(7500);
+        assertEquals(1, recreated.getCurrentItem());
+        assertEquals(0, old.getCurrentItem());
+    }
+
+    /** Banner replies that come after the homes have left their activity are dropped, not a crash. */
+    @Test
+    public void bannerRepliesAfterTheHomesLeftAreDropped() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (server) {  // the stand-in answers nothing until the activity is gone
+                ActivityController<MainActivity> controller = launch();
+                show(controller.get(), 2);
+                controller.pause().stop().destroy();
+            }
+            for (int i = 0; i < 100 && crashes.isEmpty(); i++) Thread.sleep(20);
+            assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
 }
