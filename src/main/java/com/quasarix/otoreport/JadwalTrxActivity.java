@@ -333,8 +333,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 String actionText = new String(earthCrypt.decrypt(object.getString("0103"), ""));
                 runOnUiThread(() -> showUpdateDialog(waitBox, messageTitle, messageBody, actionText));
             } else if (object != null && !object.isNull("0001") && !object.isNull("0101") && !object.isNull("0102")) {
-                // Only status "04" is handled in this branch.
+                // Only status "04" gets a dialog in this branch; any other only closes the wait dialog.
                 if (!object.getString("0001").equals("04")) {
+                    runOnUiThread(() -> waitBox.dismiss());
                     return;
                 }
                 String messageTitle = new String(earthCrypt.decrypt(object.getString("0101"), ""));
@@ -345,6 +346,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that can't be read is taken as one that matches no branch.
+            runOnUiThread(() -> showConnectionErrorDialog(waitBox));
         }
     }
 
@@ -369,7 +372,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     // The update and logout branches use "0101" for the title.
                     String messageTitle = new String(earthCrypt.decrypt(object.getString("1001"), ""));
                     runOnUiThread(() -> showSaveSuccessDialog(waitBox, messageTitle, messageBody));
-                } else if (status.equals("01")) {
+                } else {
                     // Without a "0101" text, a fixed string resource is shown instead.
                     String messageBody = !object.isNull("0101")
                             ? new String(earthCrypt.decrypt(object.getString("0101"), ""))
@@ -383,6 +386,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 runOnUiThread(() -> showUpdateDialog(waitBox, messageTitle, messageBody, actionText));
             } else if (object != null && !object.isNull("0001") && !object.isNull("0101") && !object.isNull("0102")) {
                 if (!object.getString("0001").equals("04")) {
+                    runOnUiThread(() -> waitBox.dismiss());
                     return;
                 }
                 String messageTitle = new String(earthCrypt.decrypt(object.getString("0101"), ""));
@@ -397,6 +401,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> showErrorDialog(waitBox, getApplicationContext().getString(2131886573)));
         }
     }
 
@@ -419,7 +424,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     String messageBody = new String(earthCrypt.decrypt(object.getString("0101"), ""));
                     String messageTitle = new String(earthCrypt.decrypt(object.getString("1001"), ""));
                     runOnUiThread(() -> showActionSuccessDialog(waitBox, messageTitle, messageBody, actionCode));
-                } else if (status.equals("01")) {
+                } else {
                     String messageBody = !object.isNull("0101")
                             ? new String(earthCrypt.decrypt(object.getString("0101"), ""))
                             : getApplicationContext().getString(2131886573);
@@ -432,6 +437,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 runOnUiThread(() -> showUpdateDialog(waitBox, messageTitle, messageBody, actionText));
             } else if (object != null && !object.isNull("0001") && !object.isNull("0101") && !object.isNull("0102")) {
                 if (!object.getString("0001").equals("04")) {
+                    runOnUiThread(() -> waitBox.dismiss());
                     return;
                 }
                 String messageTitle = new String(earthCrypt.decrypt(object.getString("0101"), ""));
@@ -445,6 +451,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> showErrorDialog(waitBox, getApplicationContext().getString(2131886573)));
         }
     }
 

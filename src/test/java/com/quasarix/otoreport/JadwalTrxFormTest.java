@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quasarix.otoreport.library.CryptoHelper;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -154,5 +157,18 @@ public class JadwalTrxFormTest extends JadwalTrxTestBase {
         assertEquals(form.getContext().getString(R.string.txt_gagal), title(error));
         assertEquals("Nomor tujuan belum diisi.", message(error));
         assertTrue(form.isShowing());
+    }
+
+    /** Any status but "00" in a reply with the member's figures is a failure, shown with its reason. */
+    @Test
+    public void otherFailedSaveStatusShowsErrorWithReason() throws Exception {
+        AlertDialog form = openForm(newSchedule());
+        replyAlways(new JSONObject().put("0001", "02").put("saldo", "5").put("level", "1").put("komisi", "0")
+                .put("poin", "0").put("nama", "Toko Maju").put("flashnews", "")
+                .put("0101", CryptoHelper.encode(new CryptoHelper().encrypt("Saldo tidak cukup", ""))));
+        confirm(form);
+        AlertDialog error = replyDialog(form);
+        assertEquals(form.getContext().getString(R.string.txt_gagal), title(error));
+        assertEquals("Saldo tidak cukup", message(error));
     }
 }

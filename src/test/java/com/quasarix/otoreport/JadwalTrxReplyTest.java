@@ -1,10 +1,12 @@
 package com.quasarix.otoreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.home.SessionViewModel;
 import standin.ResellerServer;
@@ -82,5 +85,25 @@ public class JadwalTrxReplyTest extends JadwalTrxTestBase {
         assertTrue(MainActivity.homeRefresh.get());
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** A status that no branch names lets go of the please-wait dialog. */
+    @Test
+    public void otherStatusWithoutFiguresClosesPleaseWait() throws Exception {
+        replyAlways(new JSONObject().put("0001", "05").put("0101", "x").put("0102", "y"));
+        TestSupport.signIn("M0001");
+        Robolectric.buildActivity(JadwalTrxActivity.class, screen()).setup();
+        Dialog wait = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(TestSupport.waitFor(() -> !wait.isShowing()));
+    }
+
+    /** A reply that can't be read (here the figures lack "level") gets the no-connection dialog. */
+    @Test
+    public void unreadableReplyGetsNoConnectionDialog() throws Exception {
+        replyAlways(new JSONObject().put("0001", "00").put("saldo", "5"));
+        TestSupport.signIn("M0001");
+        AlertDialog error = firstReplyDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(0x7f120094), title(error));
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());  // please wait
     }
 }

@@ -13,10 +13,18 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.quasarix.otoreport.library.setting;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,6 +38,7 @@ import standin.ResellerServer;
 /** What the schedule screen's tests share: a fresh stand-in, starting the screen, its list and dialogs. */
 abstract class JadwalTrxTestBase {
     ResellerServer server;
+    HttpServer fixedServer;
 
     @Before
     public void startServer() throws Exception {
@@ -39,6 +48,21 @@ abstract class JadwalTrxTestBase {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        if (fixedServer != null) fixedServer.stop(0);
+    }
+
+    /** Points the app at a server that gives every request this one reply. */
+    void replyAlways(JSONObject reply) throws Exception {
+        fixedServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixedServer.createContext("/", exchange -> {
+            byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        fixedServer.start();
+        setting.serverUrl = "http://127.0.0.1:" + fixedServer.getAddress().getPort() + "/api";
     }
 
     static Intent screen() {
