@@ -14,7 +14,6 @@ import com.quasarix.otoreport.library.setting;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.home.SessionViewModel;
-import standin.ResellerServer;
 
 /** The dialogs for a server reply that is no list: update, logout, no connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +38,8 @@ public class JadwalTrxReplyTest extends JadwalTrxTestBase {
     @Test
     public void oldAppVersionGetsUpdateDialogOpeningStore() throws Exception {
         JSONObject data = new JSONObject(Files.readString(TestSupport.DATA)).put("minVersion", new JSONArray("[12,0,0]"));
-        Path file = Files.createDirectories(Path.of("target", "jadwal-trx")).resolve("data-update.json");
-        Files.writeString(file, data.toString());
-        server.stop();
-        server = ResellerServer.start(0, file);
+        restartServer(data, "data-update");
         TestSupport.signIn("M0001");
-        setting.serverUrl = "http://127.0.0.1:" + server.port() + "/api";
 
         AlertDialog update = firstReplyDialog();
         assertEquals("Versi Baru", title(update));

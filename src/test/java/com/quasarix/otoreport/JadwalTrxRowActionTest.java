@@ -11,18 +11,13 @@ import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.quasarix.otoreport.library.setting;
-
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.ResellerServer;
 
 /** What a tap on a schedule row offers: activate, pause, delete, copy to the form, copy text. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +96,7 @@ public class JadwalTrxRowActionTest extends JadwalTrxTestBase {
             JSONObject s = schedules.getJSONObject(i);
             if (s.getString("id").equals("25")) s.put("tanggal", "2026-09-10 12:30:00");
         }
-        Path file = Files.createDirectories(Path.of("target", "jadwal-trx")).resolve("data-noon.json");
-        Files.writeString(file, data.toString());
-        server.stop();
-        server = ResellerServer.start(0, file);
-        setting.serverUrl = "http://127.0.0.1:" + server.port() + "/api";
+        restartServer(data, "data-noon");
         JadwalTrxActivity activity = openLoaded();
         rowAction(activity, 0, R.id.SalinJadwal);
         assertEquals("12:30", ((TextView) shownForm().findViewById(R.id.TxtWaktuTVThree)).getText().toString());

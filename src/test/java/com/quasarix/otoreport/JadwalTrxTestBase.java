@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +51,15 @@ abstract class JadwalTrxTestBase {
     public void stopServer() {
         if (server != null) server.stop();
         if (fixedServer != null) fixedServer.stop(0);
+    }
+
+    /** Starts the stand-in again on this data, written to target/jadwal-trx/NAME.json. */
+    void restartServer(JSONObject data, String name) throws Exception {
+        Path file = Files.createDirectories(Path.of("target", "jadwal-trx")).resolve(name + ".json");
+        Files.writeString(file, data.toString());
+        server.stop();
+        server = ResellerServer.start(0, file);
+        setting.serverUrl = "http://127.0.0.1:" + server.port() + "/api";
     }
 
     /** Points the app at a server that gives every request this one reply. */
