@@ -185,7 +185,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         // its visibility. The ServiceTile code and the openMenuByCode argument must stay
         // identical.
         Glide.with(getActivity())
-                .load(2131689609)
+                .load(R.mipmap.ic_menu_303570)
                 .override(500, 200)
                 .into(binding.iconMenu303570);
         LinearLayout layoutZ = binding.menu303570;
@@ -193,7 +193,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         menuItems.add(new ServiceTile("303570","",layoutZ));
 
         Glide.with(getActivity())
-                .load(2131689608)
+                .load(R.mipmap.ic_menu_294370)
                 .override(500, 200)
                 .into(binding.iconMenu294370);
         LinearLayout layoutA = binding.menu294370;
@@ -201,7 +201,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         menuItems.add(new ServiceTile("294370","",layoutA));
 
         Glide.with(getActivity())
-                .load(2131689610)
+                .load(R.mipmap.ic_menu_304034)
                 .override(500, 200)
                 .into(binding.iconMenu304034);
         LinearLayout layoutG = binding.menu304034;
@@ -209,7 +209,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         menuItems.add(new ServiceTile("304034","",layoutG));
 
         Glide.with(getActivity())
-                .load(2131689601)
+                .load(R.mipmap.ic_menu_294369)
                 .override(500, 200)
                 .into(binding.iconMenu294369);
         LinearLayout layoutH = binding.menu294369;
@@ -217,7 +217,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         menuItems.add(new ServiceTile("294369","",layoutH));
 
         Glide.with(getActivity())
-                .load(2131689602)
+                .load(R.mipmap.ic_menu_294371)
                 .override(500, 200)
                 .into(binding.iconMenu294371);
         LinearLayout layoutI = binding.menu294371;
@@ -226,7 +226,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
         // From here on, the tiles load their icons at 144x144 instead of 500x200.
         Glide.with(getActivity())
-                .load(2131689591)
+                .load(R.mipmap.ic_menu_233077)
                 .override(144, 144)
                 .into(binding.iconMenu233077);
         LinearLayout layoutJ = binding.menu233077;
@@ -234,7 +234,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         menuItems.add(new ServiceTile("233077","",layoutJ));
 
         Glide.with(getActivity())
-                .load(2131689592)
+                .load(R.mipmap.ic_menu_233081)
                 .override(144, 144)
                 .into(binding.iconMenu233081);
         LinearLayout layoutK = binding.menu233081;
@@ -242,7 +242,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         menuItems.add(new ServiceTile("233081","",layoutK));
 
         Glide.with(getActivity())
-                .load(2131689593)
+                .load(R.mipmap.ic_menu_233084)
                 .override(144, 144)
                 .into(binding.iconMenu233084);
         LinearLayout layoutL = binding.menu233084;
@@ -251,7 +251,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         Glide.with(getActivity())
-                .load(2131689594)
+                .load(R.mipmap.ic_menu_233085)
                 .override(144, 144)
                 .into(binding.iconMenu233085);
         LinearLayout layoutM = binding.menu233085;
@@ -260,7 +260,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
 
         Glide.with(getActivity())
-                .load(2131689595)
+                .load(R.mipmap.ic_menu_233086)
                 .override(144, 144)
                 .into(binding.iconMenu233086);
         LinearLayout layoutN = binding.menu233086;
@@ -268,7 +268,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         menuItems.add(new ServiceTile("233086","",layoutN));
 
         Glide.with(getActivity())
-                .load(2131689596)
+                .load(R.mipmap.ic_menu_233087)
                 .override(144, 144)
                 .into(binding.iconMenu233087);
         LinearLayout layoutB = binding.menu233087;

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.quasarix.otoreport.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -66,21 +68,21 @@ public class ProductListAdapter extends BaseAdapter implements Filterable {
         // Rows are recycled, so every branch below sets visibility and content both ways rather
         // than relying on the inflated defaults.
         if (convertView == null)
-            vi = inflater.inflate(2131493198, null);
+            vi = inflater.inflate(R.layout.list_row_product, null);
 
-        TextView itemId = (TextView) vi.findViewById(2131296793);
-        TextView endUser = (TextView) vi.findViewById(2131296607);
-        TextView kuantiti = (TextView) vi.findViewById(2131297235);
-        TextView cekBayar = (TextView) vi.findViewById(2131296465);
-        TextView kodeProduk = (TextView) vi.findViewById(2131296901);
-        TextView operator = (TextView) vi.findViewById(2131297175);
-        TextView keterangan = (TextView) vi.findViewById(2131296877);
-        TextView poinView = (TextView) vi.findViewById(2131297210);
-        View statusLinearView =  vi.findViewById(2131297189);
-        TextView hargaMarkupView = (TextView) vi.findViewById(2131296709);
-        TextView harga = (TextView) vi.findViewById(2131296705);
-        TextView statusView = (TextView) vi.findViewById(2131297374);
-        ImageView promoImage =  vi.findViewById(2131296809);
+        TextView itemId = vi.findViewById(R.id.itemid);
+        TextView endUser = vi.findViewById(R.id.enduser);
+        TextView kuantiti = vi.findViewById(R.id.kuantiti);
+        TextView cekBayar = vi.findViewById(R.id.cekbayar);
+        TextView kodeProduk = vi.findViewById(R.id.kodeproduk);
+        TextView operator = vi.findViewById(R.id.operator);
+        TextView keterangan = vi.findViewById(R.id.keterangan);
+        TextView poinView = vi.findViewById(R.id.poinproduk);
+        View statusLinearView =  vi.findViewById(R.id.statuslinear);
+        TextView hargaMarkupView = vi.findViewById(R.id.hargamarkup);
+        TextView harga = vi.findViewById(R.id.harga);
+        TextView statusView = vi.findViewById(R.id.statustext);
+        ImageView promoImage =  vi.findViewById(R.id.promoimage);
         HashMap dataPerson = getItem(position);
 
         itemId.setText((String) dataPerson.get("itemId"));
@@ -98,12 +100,12 @@ public class ProductListAdapter extends BaseAdapter implements Filterable {
             hargaMarkupView.setText((String) dataPerson.get("hargamarkup"));
             hargaMarkupView.setPaintFlags(hargaMarkupView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             hargaMarkupView.setVisibility(View.VISIBLE);
-            promoImage.setImageResource(2131689504);
+            promoImage.setImageResource(R.mipmap.ic_promo);
             promoImage.setVisibility(View.VISIBLE);
         }else{
             if(fieldBaru.equals("1")) {
                 // apakah baru?
-                promoImage.setImageResource(2131689505);
+                promoImage.setImageResource(R.mipmap.ic_new);
                 hargaMarkupView.setVisibility(View.GONE);
                 promoImage.setVisibility(View.VISIBLE);
             }else{
@@ -122,17 +124,17 @@ public class ProductListAdapter extends BaseAdapter implements Filterable {
         // "status" must be present. Only "Open" alternates the background by row parity, and every
         // other status uses one fixed background.
         if (((String) dataPerson.get("status")).equals("Open")) {
-            statusView.setText(activity.getString(2131886589));
-            statusView.setTextColor(ContextCompat.getColor(activity, 2131100509));
+            statusView.setText(activity.getString(R.string.txt_status_open));
+            statusView.setTextColor(ContextCompat.getColor(activity, R.color.status_open));
             if(isOddRow(position)){
-                statusLinearView.setBackgroundResource(2131230855);
+                statusLinearView.setBackgroundResource(R.drawable.row_odd);
             }else{
-                statusLinearView.setBackgroundResource(2131230854);
+                statusLinearView.setBackgroundResource(R.drawable.row_even);
             }
         } else {
-            statusView.setText(activity.getString(2131886164));
-            statusView.setTextColor(ContextCompat.getColor(activity, 2131100507));
-            statusLinearView.setBackgroundResource(2131230856);
+            statusView.setText(activity.getString(R.string.txt_status_tutup));
+            statusView.setTextColor(ContextCompat.getColor(activity, R.color.status_closed));
+            statusLinearView.setBackgroundResource(R.drawable.row_closed);
         }
 
         return vi;

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.quasarix.otoreport.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -55,14 +57,14 @@ public class RewardListAdapter extends BaseAdapter {
 		View vi = convertView;
 
 		if (convertView == null)
-			vi = inflater.inflate(2131493091, null);
+			vi = inflater.inflate(R.layout.list_row_reward, null);
 	
-		TextView hadiah = (TextView) vi.findViewById(2131296900); 
-		TextView keterangan = (TextView) vi.findViewById(2131296877); 
-		TextView tglTukar = (TextView) vi.findViewById(2131297548); 
-		TextView kodeData = (TextView) vi.findViewById(2131296898); 
-		TextView poin = (TextView) vi.findViewById(2131296863); 
-		View statusLinearView =  vi.findViewById(2131297189);
+		TextView hadiah = vi.findViewById(R.id.hadiah); 
+		TextView keterangan = vi.findViewById(R.id.keterangan); 
+		TextView tglTukar = vi.findViewById(R.id.tgltukar); 
+		TextView kodeData = vi.findViewById(R.id.kodedata); 
+		TextView poin = vi.findViewById(R.id.jumlahpoin); 
+		View statusLinearView =  vi.findViewById(R.id.statuslinear);
 		HashMap<String, String> dataPerson = rewards.get(position);
 
 		// "selesai" drives the row style: "0", "1", or anything else.
@@ -81,9 +83,9 @@ public class RewardListAdapter extends BaseAdapter {
 		if(dataPerson.get("kodedata").equals("showmore")){
 			hadiah.setGravity(Gravity.CENTER);  
 	        hadiah.setGravity(Gravity.CENTER); 
-	        hadiah.setTextColor(ContextCompat.getColor(activity, 2131100503));
+	        hadiah.setTextColor(ContextCompat.getColor(activity, R.color.showmore_text));
 			hadiah.setTypeface(null, Typeface.NORMAL);
-			statusLinearView.setBackgroundResource(2131230859);
+			statusLinearView.setBackgroundResource(R.drawable.row_showmore);
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
 		}else{
@@ -91,24 +93,24 @@ public class RewardListAdapter extends BaseAdapter {
 			// background and even rows get a resource, and only the text color differs between
 			// them.
 			if (status.equals("0")) { 
-				statusLinearView.setBackgroundResource(2131231019);
-				keterangan.setTextColor(ContextCompat.getColor(activity, 2131100508));
+				statusLinearView.setBackgroundResource(R.drawable.row_pending);
+				keterangan.setTextColor(ContextCompat.getColor(activity, R.color.status_pending));
 			}else if (status.equals("1")) {
 				if(isOddRow(position)){
 					statusLinearView.setBackgroundResource(0);
 				}else{
-					statusLinearView.setBackgroundResource(2131230854);
+					statusLinearView.setBackgroundResource(R.drawable.row_even);
 				}
-				keterangan.setTextColor(ContextCompat.getColor(activity, 2131100509));
+				keterangan.setTextColor(ContextCompat.getColor(activity, R.color.status_open));
 			} else {
 				if(isOddRow(position)){
 					statusLinearView.setBackgroundResource(0);
 				}else{
-					statusLinearView.setBackgroundResource(2131230854);
+					statusLinearView.setBackgroundResource(R.drawable.row_even);
 				}
-				keterangan.setTextColor(ContextCompat.getColor(activity, 2131100507));
+				keterangan.setTextColor(ContextCompat.getColor(activity, R.color.status_closed));
 			} 
-			hadiah.setTextColor(ContextCompat.getColor(activity, 2131100499));
+			hadiah.setTextColor(ContextCompat.getColor(activity, R.color.reward_title));
 	        hadiah.setGravity(Gravity.TOP | Gravity.START);
 	        hadiah.setTypeface(null, Typeface.BOLD); 
 	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);

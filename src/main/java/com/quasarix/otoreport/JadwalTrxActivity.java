@@ -376,7 +376,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     // Without a "0101" text, a fixed string resource is shown instead.
                     String messageBody = !object.isNull("0101")
                             ? new String(earthCrypt.decrypt(object.getString("0101"), ""))
-                            : getApplicationContext().getString(2131886573);
+                            : getApplicationContext().getString(R.string.txt_koneksi_error);
                     runOnUiThread(() -> showErrorDialog(waitBox, messageBody));
                 }
             } else if (object != null && !object.isNull("0101") && !object.isNull("0102") && !object.isNull("0103")) {
@@ -396,12 +396,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 // Same fallback for replies that match no other branch, including a null reply.
                 String messageBody = object != null && !object.isNull("0101")
                         ? new String(earthCrypt.decrypt(object.getString("0101"), ""))
-                        : getApplicationContext().getString(2131886573);
+                        : getApplicationContext().getString(R.string.txt_koneksi_error);
                 runOnUiThread(() -> showErrorDialog(waitBox, messageBody));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(() -> showErrorDialog(waitBox, getApplicationContext().getString(2131886573)));
+            runOnUiThread(() -> showErrorDialog(waitBox, getApplicationContext().getString(R.string.txt_koneksi_error)));
         }
     }
 
@@ -427,7 +427,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 } else {
                     String messageBody = !object.isNull("0101")
                             ? new String(earthCrypt.decrypt(object.getString("0101"), ""))
-                            : getApplicationContext().getString(2131886573);
+                            : getApplicationContext().getString(R.string.txt_koneksi_error);
                     runOnUiThread(() -> showErrorDialog(waitBox, messageBody));
                 }
             } else if (object != null && !object.isNull("0101") && !object.isNull("0102") && !object.isNull("0103")) {
@@ -446,12 +446,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             } else {
                 String messageBody = object != null && !object.isNull("0101")
                         ? new String(earthCrypt.decrypt(object.getString("0101"), ""))
-                        : getApplicationContext().getString(2131886573);
+                        : getApplicationContext().getString(R.string.txt_koneksi_error);
                 runOnUiThread(() -> showErrorDialog(waitBox, messageBody));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(() -> showErrorDialog(waitBox, getApplicationContext().getString(2131886573)));
+            runOnUiThread(() -> showErrorDialog(waitBox, getApplicationContext().getString(R.string.txt_koneksi_error)));
         }
     }
 
@@ -491,7 +491,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     private void showErrorDialog(AlertDialog waitBox, String messageBody) {
         waitBox.dismiss();
         new AlertDialog.Builder(JadwalTrxActivity.this)
-                .setTitle(2131886241)
+                .setTitle(R.string.txt_gagal)
                 .setMessage(messageBody)
                 .setPositiveButton("OK", (di, whichButton) -> di.cancel())
                 .show();
@@ -505,7 +505,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         new AlertDialog.Builder(JadwalTrxActivity.this)
                 .setTitle(messageTitle)
                 .setMessage(messageBody)
-                .setPositiveButton(2131886588, (di, whichButton) -> {
+                .setPositiveButton(R.string.txt_keluar, (di, whichButton) -> {
                     di.cancel();
                     Intent logoutIntent = new Intent(getApplicationContext(), MainActivity.class);
                     logoutIntent.putExtra("logout", true);
@@ -520,9 +520,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     private void showConnectionErrorDialog(AlertDialog waitBox) {
         waitBox.dismiss();
         new AlertDialog.Builder(JadwalTrxActivity.this)
-                .setTitle(2131886228)
-                .setMessage(2131886573)
-                .setPositiveButton(2131886345, (di, whichButton) -> {
+                .setTitle(R.string.txt_koneksi_gagal)
+                .setMessage(R.string.txt_koneksi_error)
+                .setPositiveButton(R.string.txt_muat_ulang, (di, whichButton) -> {
                     di.cancel();
                     MainActivity.homeRefresh.set(Boolean.TRUE);
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -583,187 +583,187 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         eventLogger = new MenuNavigator(JadwalTrxActivity.this, sessionData, "1");
         menuItems = new ArrayList();
 
-        Glide.with(this).load(2131689573).override(144, 144).into((ImageView) findViewById(R.id.Img45453));
+        Glide.with(this).load(R.mipmap.ic_menu_45453).override(144, 144).into((ImageView) findViewById(R.id.Img45453));
         LinearLayout btn45453 = (LinearLayout) findViewById(R.id.B45453);
         btn45453.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45453(viewer));
         menuItems.add(new ServiceTile("45453", "", btn45453));
 
-        Glide.with(this).load(2131689574).override(144, 144).into((ImageView) findViewById(R.id.Img45454));
+        Glide.with(this).load(R.mipmap.ic_menu_45454).override(144, 144).into((ImageView) findViewById(R.id.Img45454));
         LinearLayout btn45454 = (LinearLayout) findViewById(R.id.B45454);
         btn45454.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45454(viewer));
         menuItems.add(new ServiceTile("45454", "", btn45454));
 
-        Glide.with(this).load(2131689575).override(144, 144).into((ImageView) findViewById(R.id.Img45455));
+        Glide.with(this).load(R.mipmap.ic_menu_45455).override(144, 144).into((ImageView) findViewById(R.id.Img45455));
         LinearLayout btn45455 = (LinearLayout) findViewById(R.id.B45455);
         btn45455.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45455(viewer));
         menuItems.add(new ServiceTile("45455", "", btn45455));
 
-        Glide.with(this).load(2131689619).override(144, 144).into((ImageView) findViewById(R.id.Img45456));
+        Glide.with(this).load(R.mipmap.ic_menu_45456).override(144, 144).into((ImageView) findViewById(R.id.Img45456));
         LinearLayout btn45456 = (LinearLayout) findViewById(R.id.B45456);
         btn45456.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45456(viewer));
         menuItems.add(new ServiceTile("45456", "", btn45456));
 
-        Glide.with(this).load(2131689584).override(144, 144).into((ImageView) findViewById(R.id.Img232423));
+        Glide.with(this).load(R.mipmap.ic_menu_232423).override(144, 144).into((ImageView) findViewById(R.id.Img232423));
         LinearLayout btn232423 = (LinearLayout) findViewById(R.id.B232423);
         btn232423.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick232423(viewer));
         menuItems.add(new ServiceTile("232423", "|PL|", btn232423));
 
-        Glide.with(this).load(2131689582).override(144, 144).into((ImageView) findViewById(R.id.Img166629));
+        Glide.with(this).load(R.mipmap.ic_menu_166629).override(144, 144).into((ImageView) findViewById(R.id.Img166629));
         LinearLayout btn166629 = (LinearLayout) findViewById(R.id.B166629);
         btn166629.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick166629(viewer));
         menuItems.add(new ServiceTile("166629", "", btn166629));
 
-        Glide.with(this).load(2131689590).override(144, 144).into((ImageView) findViewById(R.id.Img294356));
+        Glide.with(this).load(R.mipmap.ic_menu_294356).override(144, 144).into((ImageView) findViewById(R.id.Img294356));
         LinearLayout btn294356 = (LinearLayout) findViewById(R.id.B294356);
         btn294356.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick294356(viewer));
         menuItems.add(new ServiceTile("294356", "", btn294356));
 
-        Glide.with(this).load(2131689622).override(144, 144).into((ImageView) findViewById(R.id.Img294195));
+        Glide.with(this).load(R.mipmap.ic_menu_294195).override(144, 144).into((ImageView) findViewById(R.id.Img294195));
         LinearLayout btn294195 = (LinearLayout) findViewById(R.id.B294195);
         btn294195.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick294195(viewer));
         menuItems.add(new ServiceTile("294195", "", btn294195));
 
-        Glide.with(this).load(2131689624).override(144, 144).into((ImageView) findViewById(R.id.Img294197));
+        Glide.with(this).load(R.mipmap.ic_menu_294197).override(144, 144).into((ImageView) findViewById(R.id.Img294197));
         LinearLayout btn294197 = (LinearLayout) findViewById(R.id.B294197);
         btn294197.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick294197(viewer));
         menuItems.add(new ServiceTile("294197", "|PL|", btn294197));
 
-        Glide.with(this).load(2131689623).override(144, 144).into((ImageView) findViewById(R.id.Img294196));
+        Glide.with(this).load(R.mipmap.ic_menu_294196).override(144, 144).into((ImageView) findViewById(R.id.Img294196));
         LinearLayout btn294196 = (LinearLayout) findViewById(R.id.B294196);
         btn294196.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick294196(viewer));
         menuItems.add(new ServiceTile("294196", "|PL|", btn294196));
 
-        Glide.with(this).load(2131689583).override(144, 144).into((ImageView) findViewById(R.id.Img166632));
+        Glide.with(this).load(R.mipmap.ic_menu_166632).override(144, 144).into((ImageView) findViewById(R.id.Img166632));
         LinearLayout btn166632 = (LinearLayout) findViewById(R.id.B166632);
         btn166632.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick166632(viewer));
         menuItems.add(new ServiceTile("166632", "|PL|", btn166632));
 
-        Glide.with(this).load(2131689621).override(144, 144).into((ImageView) findViewById(R.id.Img294198));
+        Glide.with(this).load(R.mipmap.ic_menu_294198).override(144, 144).into((ImageView) findViewById(R.id.Img294198));
         LinearLayout btn294198 = (LinearLayout) findViewById(R.id.B294198);
         btn294198.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick294198(viewer));
         menuItems.add(new ServiceTile("294198", "|PL|", btn294198));
 
-        Glide.with(this).load(2131689576).override(144, 144).into((ImageView) findViewById(R.id.Img45462));
+        Glide.with(this).load(R.mipmap.ic_menu_45462).override(144, 144).into((ImageView) findViewById(R.id.Img45462));
         LinearLayout btn45462 = (LinearLayout) findViewById(R.id.B45462);
         btn45462.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45462(viewer));
         menuItems.add(new ServiceTile("45462", "|PL|", btn45462));
 
-        Glide.with(this).load(2131689579).override(144, 144).into((ImageView) findViewById(R.id.Img45465));
+        Glide.with(this).load(R.mipmap.ic_menu_45465).override(144, 144).into((ImageView) findViewById(R.id.Img45465));
         LinearLayout btn45465 = (LinearLayout) findViewById(R.id.B45465);
         btn45465.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45465(viewer));
         menuItems.add(new ServiceTile("45465", "|PL|", btn45465));
 
-        Glide.with(this).load(2131689580).override(144, 144).into((ImageView) findViewById(R.id.Img78492));
+        Glide.with(this).load(R.mipmap.ic_menu_78492).override(144, 144).into((ImageView) findViewById(R.id.Img78492));
         LinearLayout btn78492 = (LinearLayout) findViewById(R.id.B78492);
         btn78492.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick78492(viewer));
         menuItems.add(new ServiceTile("78492", "|PL|", btn78492));
 
-        Glide.with(this).load(2131689578).override(144, 144).into((ImageView) findViewById(R.id.Img45464));
+        Glide.with(this).load(R.mipmap.ic_menu_45464).override(144, 144).into((ImageView) findViewById(R.id.Img45464));
         LinearLayout btn45464 = (LinearLayout) findViewById(R.id.B45464);
         btn45464.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45464(viewer));
         menuItems.add(new ServiceTile("45464", "|PL|", btn45464));
 
-        Glide.with(this).load(2131689577).override(144, 144).into((ImageView) findViewById(R.id.Img45463));
+        Glide.with(this).load(R.mipmap.ic_menu_45463).override(144, 144).into((ImageView) findViewById(R.id.Img45463));
         LinearLayout btn45463 = (LinearLayout) findViewById(R.id.B45463);
         btn45463.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45463(viewer));
         menuItems.add(new ServiceTile("45463", "|PL|", btn45463));
 
-        Glide.with(this).load(2131689581).override(144, 144).into((ImageView) findViewById(R.id.Img78493));
+        Glide.with(this).load(R.mipmap.ic_menu_78493).override(144, 144).into((ImageView) findViewById(R.id.Img78493));
         LinearLayout btn78493 = (LinearLayout) findViewById(R.id.B78493);
         btn78493.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick78493(viewer));
         menuItems.add(new ServiceTile("78493", "|PL|", btn78493));
 
-        Glide.with(this).load(2131689620).override(144, 144).into((ImageView) findViewById(R.id.Img304448));
+        Glide.with(this).load(R.mipmap.ic_menu_304448).override(144, 144).into((ImageView) findViewById(R.id.Img304448));
         LinearLayout btn304448 = (LinearLayout) findViewById(R.id.B304448);
         btn304448.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick304448(viewer));
         menuItems.add(new ServiceTile("304448", "", btn304448));
 
-        Glide.with(this).load(2131689625).override(144, 144).into((ImageView) findViewById(R.id.Img304447));
+        Glide.with(this).load(R.mipmap.ic_menu_304447).override(144, 144).into((ImageView) findViewById(R.id.Img304447));
         LinearLayout btn304447 = (LinearLayout) findViewById(R.id.B304447);
         btn304447.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick304447(viewer));
         menuItems.add(new ServiceTile("304447", "|PL|", btn304447));
 
-        Glide.with(this).load(2131689611).override(144, 144).into((ImageView) findViewById(R.id.Img304449));
+        Glide.with(this).load(R.mipmap.ic_menu_304449).override(144, 144).into((ImageView) findViewById(R.id.Img304449));
         LinearLayout btn304449 = (LinearLayout) findViewById(R.id.B304449);
         btn304449.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick304449(viewer));
         menuItems.add(new ServiceTile("304449", "", btn304449));
 
-        Glide.with(this).load(2131689585).override(144, 144).into((ImageView) findViewById(R.id.Img233095));
+        Glide.with(this).load(R.mipmap.ic_menu_233095).override(144, 144).into((ImageView) findViewById(R.id.Img233095));
         LinearLayout btn233095 = (LinearLayout) findViewById(R.id.B233095);
         btn233095.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233095(viewer));
         menuItems.add(new ServiceTile("233095", "", btn233095));
 
-        Glide.with(this).load(2131689586).override(144, 144).into((ImageView) findViewById(R.id.Img233096));
+        Glide.with(this).load(R.mipmap.ic_menu_233096).override(144, 144).into((ImageView) findViewById(R.id.Img233096));
         LinearLayout btn233096 = (LinearLayout) findViewById(R.id.B233096);
         btn233096.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233096(viewer));
         menuItems.add(new ServiceTile("233096", "", btn233096));
 
-        Glide.with(this).load(2131689587).override(144, 144).into((ImageView) findViewById(R.id.Img233097));
+        Glide.with(this).load(R.mipmap.ic_menu_233097).override(144, 144).into((ImageView) findViewById(R.id.Img233097));
         LinearLayout btn233097 = (LinearLayout) findViewById(R.id.B233097);
         btn233097.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233097(viewer));
         menuItems.add(new ServiceTile("233097", "", btn233097));
 
-        Glide.with(this).load(2131689588).override(144, 144).into((ImageView) findViewById(R.id.Img233098));
+        Glide.with(this).load(R.mipmap.ic_menu_233098).override(144, 144).into((ImageView) findViewById(R.id.Img233098));
         LinearLayout btn233098 = (LinearLayout) findViewById(R.id.B233098);
         btn233098.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233098(viewer));
         menuItems.add(new ServiceTile("233098", "", btn233098));
 
-        Glide.with(this).load(2131689589).override(144, 144).into((ImageView) findViewById(R.id.Img233146));
+        Glide.with(this).load(R.mipmap.ic_menu_233146).override(144, 144).into((ImageView) findViewById(R.id.Img233146));
         LinearLayout btn233146 = (LinearLayout) findViewById(R.id.B233146);
         btn233146.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233146(viewer));
         menuItems.add(new ServiceTile("233146", "", btn233146));
 
-        Glide.with(this).load(2131689609).override(144, 144).into((ImageView) findViewById(R.id.Img303570));
+        Glide.with(this).load(R.mipmap.ic_menu_303570).override(144, 144).into((ImageView) findViewById(R.id.Img303570));
         LinearLayout btn303570 = (LinearLayout) findViewById(R.id.B303570);
         btn303570.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick303570(viewer));
         menuItems.add(new ServiceTile("303570", "", btn303570));
 
-        Glide.with(this).load(2131689608).override(144, 144).into((ImageView) findViewById(R.id.Img294370));
+        Glide.with(this).load(R.mipmap.ic_menu_294370).override(144, 144).into((ImageView) findViewById(R.id.Img294370));
         LinearLayout btn294370 = (LinearLayout) findViewById(R.id.B294370);
         btn294370.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick294370(viewer));
         menuItems.add(new ServiceTile("294370", "", btn294370));
 
-        Glide.with(this).load(2131689610).override(144, 144).into((ImageView) findViewById(R.id.Img304034));
+        Glide.with(this).load(R.mipmap.ic_menu_304034).override(144, 144).into((ImageView) findViewById(R.id.Img304034));
         LinearLayout btn304034 = (LinearLayout) findViewById(R.id.B304034);
         btn304034.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick304034(viewer));
         menuItems.add(new ServiceTile("304034", "", btn304034));
 
-        Glide.with(this).load(2131689601).override(144, 144).into((ImageView) findViewById(R.id.Img294369));
+        Glide.with(this).load(R.mipmap.ic_menu_294369).override(144, 144).into((ImageView) findViewById(R.id.Img294369));
         LinearLayout btn294369 = (LinearLayout) findViewById(R.id.B294369);
         btn294369.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick294369(viewer));
         menuItems.add(new ServiceTile("294369", "", btn294369));
 
-        Glide.with(this).load(2131689591).override(144, 144).into((ImageView) findViewById(R.id.Img233077));
+        Glide.with(this).load(R.mipmap.ic_menu_233077).override(144, 144).into((ImageView) findViewById(R.id.Img233077));
         LinearLayout btn233077 = (LinearLayout) findViewById(R.id.B233077);
         btn233077.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233077(viewer));
         menuItems.add(new ServiceTile("233077", "", btn233077));
 
-        Glide.with(this).load(2131689592).override(144, 144).into((ImageView) findViewById(R.id.Img233081));
+        Glide.with(this).load(R.mipmap.ic_menu_233081).override(144, 144).into((ImageView) findViewById(R.id.Img233081));
         LinearLayout btn233081 = (LinearLayout) findViewById(R.id.B233081);
         btn233081.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233081(viewer));
         menuItems.add(new ServiceTile("233081", "", btn233081));
 
-        Glide.with(this).load(2131689593).override(144, 144).into((ImageView) findViewById(R.id.Img233084));
+        Glide.with(this).load(R.mipmap.ic_menu_233084).override(144, 144).into((ImageView) findViewById(R.id.Img233084));
         LinearLayout btn233084 = (LinearLayout) findViewById(R.id.B233084);
         btn233084.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233084(viewer));
         menuItems.add(new ServiceTile("233084", "", btn233084));
 
-        Glide.with(this).load(2131689594).override(144, 144).into((ImageView) findViewById(R.id.Img233085));
+        Glide.with(this).load(R.mipmap.ic_menu_233085).override(144, 144).into((ImageView) findViewById(R.id.Img233085));
         LinearLayout btn233085 = (LinearLayout) findViewById(R.id.B233085);
         btn233085.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233085(viewer));
         menuItems.add(new ServiceTile("233085", "", btn233085));
 
-        Glide.with(this).load(2131689595).override(144, 144).into((ImageView) findViewById(R.id.Img233086));
+        Glide.with(this).load(R.mipmap.ic_menu_233086).override(144, 144).into((ImageView) findViewById(R.id.Img233086));
         LinearLayout btn233086 = (LinearLayout) findViewById(R.id.B233086);
         btn233086.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233086(viewer));
         menuItems.add(new ServiceTile("233086", "", btn233086));
 
-        Glide.with(this).load(2131689596).override(144, 144).into((ImageView) findViewById(R.id.Img233087));
+        Glide.with(this).load(R.mipmap.ic_menu_233087).override(144, 144).into((ImageView) findViewById(R.id.Img233087));
         LinearLayout btn233087 = (LinearLayout) findViewById(R.id.B233087);
         btn233087.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick233087(viewer));
         menuItems.add(new ServiceTile("233087", "", btn233087));
 
-        Glide.with(this).load(2131689598).override(144, 144).into((ImageView) findViewById(R.id.Img45492));
+        Glide.with(this).load(R.mipmap.ic_menu_45492).override(144, 144).into((ImageView) findViewById(R.id.Img45492));
         LinearLayout btn45492 = (LinearLayout) findViewById(R.id.B45492);
         btn45492.setOnClickListener(viewer -> JadwalTrxActivity.this.onProductClick45492(viewer));
         menuItems.add(new ServiceTile("45492", "", btn45492));
@@ -995,7 +995,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             return true;
         }
         // This item expands the list sheet.
-        if (id == 2131297408) {
+        if (id == R.id.action_expand_list) {
             JadwalTrxActivity.this.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             return true;
         }
@@ -1320,7 +1320,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             // an error reply leaves the entries in place for another try.
             submitSchedule();
         } else {
-            Toast.makeText(getApplicationContext(), getApplicationContext().getString(2131886698),
+            Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.txt_lengkapi_jadwal),
                     Toast.LENGTH_SHORT).show();
         }
     }
