@@ -105,7 +105,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     public ResultListener listener = null;
     private JSONArray scheduleArray;
     static JSONObject lastResponse;
-    ArrayAdapter operatorAdapter, dayAdapter;
+    ArrayAdapter weekdayAdapter, monthDayAdapter;
     SimpleDateFormat dateFormat, timeFormat, dateTimeParser;
     private ArrayList tabTitles = new ArrayList<>();
     private TabAdapter tabAdapter;
@@ -148,12 +148,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                     lastShownCount = 0;
                 }
 
-                JSONArray ListBarayBalikan = output.getJSONArray("0101");
+                JSONArray rows = output.getJSONArray("0101");
 
-                if (ListBarayBalikan.length() > 0) {
+                if (rows.length() > 0) {
 
-                    for (int i2 = 0; i2 < ListBarayBalikan.length(); i2++) {
-                        JSONObject jo = ListBarayBalikan.getJSONObject(i2);
+                    for (int i = 0; i < rows.length(); i++) {
+                        JSONObject jo = rows.getJSONObject(i);
                         HashMap<String, String> scheduleHash = new HashMap<>();
                         scheduleHash.put("iddata", jo.getString("id"));
                         scheduleHash.put("kodereseller", jo.getString("kode_reseller"));
@@ -263,7 +263,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         this.runOnUiThread(() -> waitAlertDialog.show());
 
         new AsyncRunner().execute(new ScheduleFetchTask(cariTrx),
-                given0 -> handleScheduleResponse(waitAlertDialog, (JSONObject) given0));
+                reply -> handleScheduleResponse(waitAlertDialog, reply));
     }
 
     private void submitSchedule() {
@@ -276,7 +276,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         this.runOnUiThread(() -> waitAlertDialog.show());
 
         new AsyncRunner().execute(new ScheduleSaveTask(),
-                given0 -> handleSaveResponse(waitAlertDialog, (JSONObject) given0));
+                reply -> handleSaveResponse(waitAlertDialog, reply));
     }
 
     private void requestTrxAction(String actionCode, String scheduleId) {
@@ -289,7 +289,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         this.runOnUiThread(() -> waitAlertDialog.show());
 
         new AsyncRunner().execute(new ScheduleActionTask(actionCode, scheduleId),
-                given0 -> handleActionResponse(waitAlertDialog, actionCode, (JSONObject) given0));
+                reply -> handleActionResponse(waitAlertDialog, actionCode, reply));
     }
 
     // Doubles single quotes so server values stay inside their SQL literal
@@ -579,7 +579,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         }
 
         this.userSession = new ViewModelProvider(this).get(SessionViewModel.class);
-        this.userSession.getSession().observe(this, given0 -> this.handleSearchIntent(gatePeek, (AppSession) given0));
+        this.userSession.getSession().observe(this, session -> this.handleSearchIntent(gatePeek, session));
         eventLogger = new MenuNavigator(JadwalTrxActivity.this, sessionData, "1");
         menuItems = new ArrayList();
 
@@ -817,17 +817,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         tabTitles.add(this.getApplicationContext().getString(R.string.txt_mingguan));
         tabTitles.add(this.getApplicationContext().getString(R.string.txt_bulanan));
 
-        List operatorNames = new ArrayList();
-        operatorNames.add(this.getApplicationContext().getString(R.string.txt_senin));
-        operatorNames.add(this.getApplicationContext().getString(R.string.txt_selasa));
-        operatorNames.add(this.getApplicationContext().getString(R.string.txt_rabu));
-        operatorNames.add(this.getApplicationContext().getString(R.string.txt_kamis));
-        operatorNames.add(this.getApplicationContext().getString(R.string.txt_jumat));
-        operatorNames.add(this.getApplicationContext().getString(R.string.txt_sabtu));
-        operatorNames.add(this.getApplicationContext().getString(R.string.txt_minggu));
+        List weekdayNames = new ArrayList();
+        weekdayNames.add(this.getApplicationContext().getString(R.string.txt_senin));
+        weekdayNames.add(this.getApplicationContext().getString(R.string.txt_selasa));
+        weekdayNames.add(this.getApplicationContext().getString(R.string.txt_rabu));
+        weekdayNames.add(this.getApplicationContext().getString(R.string.txt_kamis));
+        weekdayNames.add(this.getApplicationContext().getString(R.string.txt_jumat));
+        weekdayNames.add(this.getApplicationContext().getString(R.string.txt_sabtu));
+        weekdayNames.add(this.getApplicationContext().getString(R.string.txt_minggu));
 
-        this.operatorAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,operatorNames);
-        this.operatorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.weekdayAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,weekdayNames);
+        this.weekdayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // The padding only affects display. The chosen value comes from the position, so entry i
         // stands for day i+1.
@@ -838,8 +838,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                 "  22  ","  23  ","  24  ","  25  ","  26  ","  27  ","  28  "
         };
 
-        this.dayAdapter= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,monthsDays);
-        this.dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.monthDayAdapter= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,monthsDays);
+        this.monthDayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Locale.US keeps month names in English on any device language. dateText is sent in this
         // form.
@@ -1328,7 +1328,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     private void showTransactionDialog(String selectedIdString, String prodCodeString,
                                        String prodProvider, String displayName, String nomorTujuan, String jumlahQty,
                                        String nomorRef, String keteranganTujuan, String jumlahQtyTitle, String nomorRefTitle,
-                                       String orderTypeD, String scheduleFrequency, String scheduleDateTime, String scheduleTime, String scheduleDay) {
+                                       String orderTypeD, String scheduleFrequency, String scheduleDateTime, String scheduleMonthDay, String scheduleDay) {
 
         this.productCode = prodCodeString;
         this.destination = nomorTujuan;
@@ -1442,14 +1442,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         Spinner dayNameSpinner = (Spinner) optionsDialogView.findViewById(R.id.dayOftheWeekSpinner);
         Spinner monthDaySpinner = (Spinner) optionsDialogView.findViewById(R.id.monthDaySpinner);
-        dayNameSpinner.setAdapter(JadwalTrxActivity.this.operatorAdapter);
+        dayNameSpinner.setAdapter(JadwalTrxActivity.this.weekdayAdapter);
         // dayText must parse as an int. The spinner has seven entries, so "1".."7" map to
         // positions 0..6.
         dayNameSpinner.setSelection(Integer.parseInt(this.dayText)-1);
         dayNameSpinner.setOnItemSelectedListener(this);
 
         // Days after the 28th fall back to the 1st
-        if(scheduleTime.equals("")){
+        if(scheduleMonthDay.equals("")){
             // Example: on the 30th dayIndex is 29, which is more than 27, so the spinner opens on
             // "1". On the 28th dayIndex is 27 and it stays "28".
             int dayIndex = calendar.get(Calendar.DAY_OF_MONTH) - 1;
@@ -1457,12 +1457,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             if(dayIndex>27){
                 dayIndex = 0;
             }
-            scheduleTime = String.valueOf(dayIndex+1);
+            scheduleMonthDay = String.valueOf(dayIndex+1);
         }
 
-        this.dateOfMonth = scheduleTime;
+        this.dateOfMonth = scheduleMonthDay;
 
-        monthDaySpinner.setAdapter(JadwalTrxActivity.this.dayAdapter);
+        monthDaySpinner.setAdapter(JadwalTrxActivity.this.monthDayAdapter);
         // dateOfMonth must parse as an int. The spinner has 28 entries, so "1".."28" map to
         // positions 0..27.
         monthDaySpinner.setSelection(Integer.parseInt(this.dateOfMonth)-1);
@@ -1732,7 +1732,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     /**
      * Background fetch of one page of schedules. The reply goes to handleScheduleResponse.
      */
-    class ScheduleFetchTask implements Callable{
+    class ScheduleFetchTask implements Callable<JSONObject> {
 
         private ArrayList schedules;
 
@@ -1812,7 +1812,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
      * Background save of the form held in the activity fields. All values are read at call time,
      * after the dialog has written them.
      */
-    class ScheduleSaveTask implements Callable {
+    class ScheduleSaveTask implements Callable<JSONObject> {
 
         @Override
         public JSONObject call() {
@@ -1955,7 +1955,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     /**
      * Background status change or delete of one schedule.
      */
-    class ScheduleActionTask implements Callable {
+    class ScheduleActionTask implements Callable<JSONObject> {
 
         private String actionCode;
         private String scheduleId;
@@ -2130,12 +2130,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     private void onScheduleItemClick(String queryOne, String queryTwo, String queryThree, AdapterView<?> parent, View viewItem, int position, long id) {
 
         ArrayList quickClickList = this.scheduleList;
-        String NilaiAngka = ((TextView) viewItem.findViewById(R.id.IdDataTV)).getText().toString();
+        String rowId = ((TextView) viewItem.findViewById(R.id.IdDataTV)).getText().toString();
         // The entry is read before the show-more check. The show-more row is a real list element
         // too, so this lookup never goes past the list.
         HashMap<String, String> entry = (HashMap<String, String>)quickClickList.get(position);
 
-        if((NilaiAngka).equals("showmore")){
+        if(rowId.equals("showmore")){
             // The request runs asynchronously, so totalCount still holds the old count here.
             // Example: on the first tap lastShownCount is 0 and totalCount is 20. The show-more
             // row is removed and lastShownCount becomes 20. The response then appends the next
