@@ -73,7 +73,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     private Handler slideHandler;
     int homeType;
     private Handler mainHandler;
-    private SessionViewModel bannerViewModel;
+    private SessionViewModel sessionViewModel;
     AppSession userData = new AppSession();
     String balanceLabelText="", commissionLabelText="", pointsLabelText="",memberId="";
     ArrayList menuItems;
@@ -281,7 +281,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         commissionText =  binding.commissionValue;
         pointsText =  binding.pointsValue;
         // Bound to the view lifecycle, so no updates arrive after onDestroyView clears binding.
-        bannerViewModel.getSession().observe(getViewLifecycleOwner(), user -> {
+        sessionViewModel.getSession().observe(getViewLifecycleOwner(), user -> {
             if(!user.getMemberId().isEmpty()) {
                 if(!userData.getMenuFilter().equals(user.getMenuFilter())) {
                     if(!menuItems.isEmpty()) {
@@ -322,7 +322,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         });
 
         // Banners are requested only for a known member. The slide interval is 7000 ms, and 180 is
-        // passed to the adapter as its loop value.
+        // passed to the adapter as its cross-fade time.
         if(!memberId.isEmpty()) {
             loadBanners("398", binding.bannerPager, binding.bannerIndicator, 7000, 180);
         }
@@ -360,11 +360,11 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 navigator.openMenuByCode(code);
             }
         });
-        // A false value stops auto-sliding and schedules markLoaded after 3000 ms. markLoaded
+        // A false value stops auto-sliding and schedules resumeSliding after 3000 ms. resumeSliding
         // posts true, which turns sliding back on and drops the handler. The null check keeps at
         // most one pending timer.
-        homeViewModel.getAutoScroll().observe(getViewLifecycleOwner(), isPaused -> {
-            if (isPaused) {
+        homeViewModel.getAutoScroll().observe(getViewLifecycleOwner(), slide -> {
+            if (slide) {
                 autoSlideEnabled = true;
                 if (slideHandler != null) {
                     slideHandler.removeCallbacksAndMessages(null);
@@ -375,7 +375,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                 if (slideHandler == null) {
                     slideHandler = new Handler(Looper.getMainLooper());
                     slideHandler.postDelayed(() -> {
-                        markLoaded();
+                        resumeSliding();
                     }, 3000);
                 }
             }
@@ -385,16 +385,16 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     /**
      * Posting true makes the refresh-paused observer re-enable sliding.
      */
-    private void markLoaded() {
+    private void resumeSliding() {
         homeViewModel.setAutoScroll(true);
     }
 
     /**
      * The result goes to onBannersLoaded, which moves to the UI thread before any view is touched.
      */
-    private void loadBanners(String kode, ViewPager slider,LinearLayout dotIndicator,int loopTime,int loop){
+    private void loadBanners(String kode, ViewPager slider,LinearLayout dotIndicator,int loopTime,int effect){
         new AsyncRunner().execute(new BannerRequest(kode),
-                response -> onBannersLoaded(slider, loop, dotIndicator, loopTime, response));
+                response -> onBannersLoaded(slider, effect, dotIndicator, loopTime, response));
     }
 
     /**
@@ -456,10 +456,10 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void onBannersLoaded(ViewPager slider,int loop,LinearLayout dotsIndicator,int loopTime, JSONObject hasil) {
+    private void onBannersLoaded(ViewPager slider,int effect,LinearLayout dotsIndicator,int loopTime, JSONObject hasil) {
         // A home that has left its activity drops the reply.
         Activity activity = getActivity();
-        if (activity != null) activity.runOnUiThread(() -> showBannerResponse(hasil, slider, loop, dotsIndicator, loopTime));
+        if (activity != null) activity.runOnUiThread(() -> showBannerResponse(hasil, slider, effect, dotsIndicator, loopTime));
     }
 
     /**
@@ -502,12 +502,10 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
      * "04", which gives an encrypted dialog that logs out. A response that has all four fields
      * takes the second branch.
      */
-    private void showBannerResponse(JSONObject hasil, ViewPager slider,int loop,LinearLayout dotsIndicator,int loopTime) {
+    private void showBannerResponse(JSONObject hasil, ViewPager slider,int effect,LinearLayout dotsIndicator,int loopTime) {
         ApiClient apiClient = new ApiClient();
 
         CryptoHelper cryptoService = new CryptoHelper();
-        JSONObject pengaturan;
-
         try {
             // Banners are built only when "0101" passes isJson and the count in "1001" is
             // positive.
@@ -517,12 +515,10 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                     int totalCount = hasil.getInt("1001");
                     if(totalCount>0) {
                         ArrayList<HashMap> bannerList = new ArrayList<>();
-                        int tenant;
-                        JSONArray arrayBonus = hasil.getJSONArray("0101");
-                        tenant = arrayBonus.length();
-                        if (tenant > 0) {
-                            for (int i = 0; i < arrayBonus.length(); i++) {
-                                JSONObject objek = arrayBonus.getJSONObject(i);
+                        JSONArray bannerArray = hasil.getJSONArray("0101");
+                        if (bannerArray.length() > 0) {
+                            for (int i = 0; i < bannerArray.length(); i++) {
+                                JSONObject objek = bannerArray.getJSONObject(i);
                                 HashMap item = new HashMap();
                                 // Each entry must have gambar, jenis and linkweb. A missing key
                                 // throws JSONException, which discards the whole list and leaves
@@ -537,7 +533,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                             }
                         }
                         if(slider != null) {
-                            PagerBannerAdapter bannerAdapter = new PagerBannerAdapter(getActivity(), bannerList, loop, homeViewModel);
+                            PagerBannerAdapter bannerAdapter = new PagerBannerAdapter(getActivity(), bannerList, effect, homeViewModel);
                             slider.setAdapter(bannerAdapter);
                             // The pager starts at page 0 so that the initial indicator index 0
                             // matches it.
@@ -568,11 +564,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
 
             } else if(hasil != null && !hasil.isNull("0101") && !hasil.isNull("0102") && !hasil.isNull("0103")) {
 
-                pengaturan = hasil;
-
-                String title = new String(cryptoService.decrypt(pengaturan.getString("0101"), ""));
-                String content = new String(cryptoService.decrypt(pengaturan.getString("0102"), ""));
-                String button = new String(cryptoService.decrypt(pengaturan.getString("0103"), ""));
+                String title = new String(cryptoService.decrypt(hasil.getString("0101"), ""));
+                String content = new String(cryptoService.decrypt(hasil.getString("0102"), ""));
+                String button = new String(cryptoService.decrypt(hasil.getString("0103"), ""));
 
                 new AlertDialog.Builder(getActivity())
                         .setTitle(title)
@@ -601,9 +595,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
                                 dialog.cancel();
                                 // The OK button returns to MainActivity with the "logout" extra
                                 // set to true.
-                                Intent yo = new Intent(getActivity(), MainActivity.class);
-                                yo.putExtra("logout",true);
-                                startActivity(yo);
+                                Intent intent = new Intent(getActivity(), MainActivity.class);
+                                intent.putExtra("logout",true);
+                                startActivity(intent);
                             }).show();
                 }
             }
@@ -667,6 +661,6 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         screenWidth = hasHighMemory() ? screenWidth : (screenWidth / 2);
         halfScreenWidth = screenWidth / 2;
         // This must be created here, before onViewCreated registers its user-info observer.
-        bannerViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
+        sessionViewModel = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
     }
 }
