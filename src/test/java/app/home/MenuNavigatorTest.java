@@ -119,7 +119,7 @@ public class MenuNavigatorTest {
         assertEquals(EXIT_FLAGS, intent.getFlags() & EXIT_FLAGS);
     }
 
-    // Job 3 as the app joins it: a side-menu entry of the running launcher opens its screen once.
+    // A side-menu entry of the running launcher opens its screen once.
     @Test
     public void sideMenuEntryOfTheLauncherOpensItsScreen() throws Exception {
         String serverUrl = setting.serverUrl;
