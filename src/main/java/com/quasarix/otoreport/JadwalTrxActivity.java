@@ -92,7 +92,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
     TransactionAdapter scheduleAdapter;
     int totalCount = 0, lastShownCount = 0;
     String refOne, refTwo, refThree;
-    MenuNavigator eventLogger;
+    MenuNavigator navigator;
     private ArrayList menuItems;
     private SessionViewModel userSession;
     GlobalVariables appGlobals;
@@ -580,7 +580,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         this.userSession = new ViewModelProvider(this).get(SessionViewModel.class);
         this.userSession.getSession().observe(this, session -> this.handleSearchIntent(gatePeek, session));
-        eventLogger = new MenuNavigator(JadwalTrxActivity.this, sessionData, "1");
+        navigator = new MenuNavigator(JadwalTrxActivity.this, sessionData, "1");
         menuItems = new ArrayList();
 
         Glide.with(this).load(R.mipmap.ic_menu_45453).override(144, 144).into((ImageView) findViewById(R.id.Img45453));
@@ -2196,78 +2196,78 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
      * Each tile forwards its own code, which must match the code given to its ServiceTile in
      * onCreate.
      */
-    private void onProductClick45453(View viewL) {eventLogger.openMenuByCode("45453");}
+    private void onProductClick45453(View viewL) {navigator.openMenuByCode("45453");}
 
-    private void onProductClick45454(View viewL) {eventLogger.openMenuByCode("45454");}
+    private void onProductClick45454(View viewL) {navigator.openMenuByCode("45454");}
 
-    private void onProductClick45455(View viewL) {eventLogger.openMenuByCode("45455");}
+    private void onProductClick45455(View viewL) {navigator.openMenuByCode("45455");}
 
-    private void onProductClick45456(View viewL) {eventLogger.openMenuByCode("45456");}
+    private void onProductClick45456(View viewL) {navigator.openMenuByCode("45456");}
 
-    private void onProductClick232423(View viewL) {eventLogger.openMenuByCode("232423");}
+    private void onProductClick232423(View viewL) {navigator.openMenuByCode("232423");}
 
-    private void onProductClick166629(View viewL) {eventLogger.openMenuByCode("166629");}
+    private void onProductClick166629(View viewL) {navigator.openMenuByCode("166629");}
 
-    private void onProductClick294356(View viewL) {eventLogger.openMenuByCode("294356");}
+    private void onProductClick294356(View viewL) {navigator.openMenuByCode("294356");}
 
-    private void onProductClick294195(View viewL) {eventLogger.openMenuByCode("294195");}
+    private void onProductClick294195(View viewL) {navigator.openMenuByCode("294195");}
 
-    private void onProductClick294197(View viewL) {eventLogger.openMenuByCode("294197");}
+    private void onProductClick294197(View viewL) {navigator.openMenuByCode("294197");}
 
-    private void onProductClick294196(View viewL) {eventLogger.openMenuByCode("294196");}
+    private void onProductClick294196(View viewL) {navigator.openMenuByCode("294196");}
 
-    private void onProductClick166632(View viewL) {eventLogger.openMenuByCode("166632");}
+    private void onProductClick166632(View viewL) {navigator.openMenuByCode("166632");}
 
-    private void onProductClick294198(View viewL) {eventLogger.openMenuByCode("294198");}
+    private void onProductClick294198(View viewL) {navigator.openMenuByCode("294198");}
 
-    private void onProductClick45462(View viewL) {eventLogger.openMenuByCode("45462");}
+    private void onProductClick45462(View viewL) {navigator.openMenuByCode("45462");}
 
-    private void onProductClick45465(View viewL) {eventLogger.openMenuByCode("45465");}
+    private void onProductClick45465(View viewL) {navigator.openMenuByCode("45465");}
 
-    private void onProductClick78492(View viewL) {eventLogger.openMenuByCode("78492");}
+    private void onProductClick78492(View viewL) {navigator.openMenuByCode("78492");}
 
-    private void onProductClick45464(View viewL) {eventLogger.openMenuByCode("45464");}
+    private void onProductClick45464(View viewL) {navigator.openMenuByCode("45464");}
 
-    private void onProductClick45463(View viewL) {eventLogger.openMenuByCode("45463");}
+    private void onProductClick45463(View viewL) {navigator.openMenuByCode("45463");}
 
-    private void onProductClick78493(View viewL) {eventLogger.openMenuByCode("78493");}
+    private void onProductClick78493(View viewL) {navigator.openMenuByCode("78493");}
 
-    private void onProductClick304448(View viewL) {eventLogger.openMenuByCode("304448");}
+    private void onProductClick304448(View viewL) {navigator.openMenuByCode("304448");}
 
-    private void onProductClick304447(View viewL) {eventLogger.openMenuByCode("304447");}
+    private void onProductClick304447(View viewL) {navigator.openMenuByCode("304447");}
 
-    private void onProductClick304449(View viewL) {eventLogger.openMenuByCode("304449");}
+    private void onProductClick304449(View viewL) {navigator.openMenuByCode("304449");}
 
-    private void onProductClick233095(View viewL) {eventLogger.openMenuByCode("233095");}
+    private void onProductClick233095(View viewL) {navigator.openMenuByCode("233095");}
 
-    private void onProductClick233096(View viewL) {eventLogger.openMenuByCode("233096");}
+    private void onProductClick233096(View viewL) {navigator.openMenuByCode("233096");}
 
-    private void onProductClick233097(View viewL) {eventLogger.openMenuByCode("233097");}
+    private void onProductClick233097(View viewL) {navigator.openMenuByCode("233097");}
 
-    private void onProductClick233098(View viewL) {eventLogger.openMenuByCode("233098");}
+    private void onProductClick233098(View viewL) {navigator.openMenuByCode("233098");}
 
-    private void onProductClick233146(View viewL) {eventLogger.openMenuByCode("233146");}
+    private void onProductClick233146(View viewL) {navigator.openMenuByCode("233146");}
 
-    private void onProductClick303570(View viewL) {eventLogger.openMenuByCode("303570");}
+    private void onProductClick303570(View viewL) {navigator.openMenuByCode("303570");}
 
-    private void onProductClick294370(View viewL) {eventLogger.openMenuByCode("294370");}
+    private void onProductClick294370(View viewL) {navigator.openMenuByCode("294370");}
 
-    private void onProductClick304034(View viewL) {eventLogger.openMenuByCode("304034");}
+    private void onProductClick304034(View viewL) {navigator.openMenuByCode("304034");}
 
-    private void onProductClick294369(View viewL) {eventLogger.openMenuByCode("294369");}
+    private void onProductClick294369(View viewL) {navigator.openMenuByCode("294369");}
 
-    private void onProductClick233077(View viewL) {eventLogger.openMenuByCode("233077");}
+    private void onProductClick233077(View viewL) {navigator.openMenuByCode("233077");}
 
-    private void onProductClick233081(View viewL) {eventLogger.openMenuByCode("233081");}
+    private void onProductClick233081(View viewL) {navigator.openMenuByCode("233081");}
 
-    private void onProductClick233084(View viewL) {eventLogger.openMenuByCode("233084");}
+    private void onProductClick233084(View viewL) {navigator.openMenuByCode("233084");}
 
-    private void onProductClick233085(View viewL) {eventLogger.openMenuByCode("233085");}
+    private void onProductClick233085(View viewL) {navigator.openMenuByCode("233085");}
 
-    private void onProductClick233086(View viewL) {eventLogger.openMenuByCode("233086");}
+    private void onProductClick233086(View viewL) {navigator.openMenuByCode("233086");}
 
-    private void onProductClick233087(View viewL) {eventLogger.openMenuByCode("233087");}
+    private void onProductClick233087(View viewL) {navigator.openMenuByCode("233087");}
 
-    private void onProductClick45492(View viewL) {eventLogger.openMenuByCode("45492");}
+    private void onProductClick45492(View viewL) {navigator.openMenuByCode("45492");}
 
 }
