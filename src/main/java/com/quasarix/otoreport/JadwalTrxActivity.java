@@ -808,7 +808,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         });
 
         View viewSheetCollapse = findViewById(R.id.ExpandListTop);
-        viewSheetCollapse.setOnClickListener(given0 -> JadwalTrxActivity.this.onCollapseSheetClick(given0));
+        viewSheetCollapse.setOnClickListener(view -> JadwalTrxActivity.this.onCollapseSheetClick(view));
 
         JadwalTrxActivity.this.scheduleList = new ArrayList<HashMap<String, String>>();
         JadwalTrxActivity.this.scheduleAdapter = new TransactionAdapter(this, scheduleList);
@@ -952,22 +952,22 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
 
         getMenuInflater().inflate(R.menu.trx_search, menu);
 
-        SearchManager fretSearch = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        MenuItem fretBadge = menu.findItem(R.id.action_search);
-        SearchView fretFace = (SearchView) fretBadge.getActionView();
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        SearchView searchView = (SearchView) searchItem.getActionView();
         // Lets the expanded search field take the full toolbar width.
-        fretFace.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // Search text colors
-        EditText fretBelt = (EditText) fretFace.findViewById(androidx.appcompat.R.id.search_src_text);
-        fretBelt.setHintTextColor(ContextCompat.getColor(JadwalTrxActivity.this,
+        EditText searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        searchText.setHintTextColor(ContextCompat.getColor(JadwalTrxActivity.this,
                 R.color.c10));
-        fretBelt.setTextColor(ContextCompat.getColor(JadwalTrxActivity.this,
+        searchText.setTextColor(ContextCompat.getColor(JadwalTrxActivity.this,
                 R.color.c10));
 
-        fretFace.setSearchableInfo(fretSearch.getSearchableInfo(getComponentName()));
-        fretFace.setQueryHint(JadwalTrxActivity.this.getString(R.string.txt_search_hint));
-        fretFace.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setQueryHint(JadwalTrxActivity.this.getString(R.string.txt_search_hint));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             // Returning false leaves submission to the SearchView, which sends the query as an
             // ACTION_SEARCH intent through the searchable info set above.
@@ -1104,20 +1104,20 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                                 if(!urlTarget.equals("")){
                                     ShowIMGV.setOnClickListener(new View.OnClickListener() {
                                         @Override
-                                        public void onClick(View viewL) {
+                                        public void onClick(View view) {
 
-                                            Intent ZCEXOne;
+                                            Intent linkIntent;
 
                                             if (trgbc.equals("1")) {
-                                                ZCEXOne = new Intent(getApplicationContext(),
+                                                linkIntent = new Intent(getApplicationContext(),
                                                         WebViewActivity.class);
-                                                ZCEXOne.putExtra("target", urlTarget);
+                                                linkIntent.putExtra("target", urlTarget);
                                             } else {
-                                                ZCEXOne = new Intent(Intent.ACTION_VIEW);
-                                                ZCEXOne.setData(Uri.parse(urlTarget));
+                                                linkIntent = new Intent(Intent.ACTION_VIEW);
+                                                linkIntent.setData(Uri.parse(urlTarget));
                                             }
 
-                                            startActivity(ZCEXOne);
+                                            startActivity(linkIntent);
                                         }
                                     });
                                 }
@@ -1132,18 +1132,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
                                         @Override
                                         public void onClick(View view) {
 
-                                            Intent ZCEX;
+                                            Intent linkIntent;
 
                                             if (trgbc.equals("1")) {
-                                                ZCEX = new Intent(getApplicationContext(),
+                                                linkIntent = new Intent(getApplicationContext(),
                                                         WebViewActivity.class);
-                                                ZCEX.putExtra("target", urlTarget);
+                                                linkIntent.putExtra("target", urlTarget);
                                             } else {
-                                                ZCEX = new Intent(Intent.ACTION_VIEW);
-                                                ZCEX.setData(Uri.parse(urlTarget));
+                                                linkIntent = new Intent(Intent.ACTION_VIEW);
+                                                linkIntent.setData(Uri.parse(urlTarget));
                                             }
 
-                                            startActivity(ZCEX);
+                                            startActivity(linkIntent);
                                         }
                                     });
                                 }else{
@@ -1400,21 +1400,21 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
         RecyclerView tablayoutR = (RecyclerView) optionsDialogView.findViewById(R.id.laTL);
 
         // Tab positions map to repeatType "1", "2" and "3", each showing its own time layout.
-        this.tabAdapter = new TabAdapter(tabTitles, (thisPositionL, textL, viewL) -> {
+        this.tabAdapter = new TabAdapter(tabTitles, (position, text, view) -> {
 
-            tabAdapter.setSelectedPosition(thisPositionL);
+            tabAdapter.setSelectedPosition(position);
             tabAdapter.notifyDataSetChanged();
 
-            if(thisPositionL==0){
+            if(position==0){
                 JadwalTrxActivity.this.repeatType = "1";
                 activityTwoLayout.setVisibility(View.VISIBLE);
                 activityThreeLayout.setVisibility(View.GONE);
-            }else if(thisPositionL==1){
+            }else if(position==1){
                 JadwalTrxActivity.this.repeatType = "2";
                 activityTwoLayout.setVisibility(View.GONE);
                 activityThreeLayout.setVisibility(View.VISIBLE);
             }else{
-                if(thisPositionL==2){
+                if(position==2){
                     JadwalTrxActivity.this.repeatType = "3";
                     activityTwoLayout.setVisibility(View.GONE);
                     activityThreeLayout.setVisibility(View.GONE);
@@ -1608,7 +1608,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             SimpleDateFormat sdfFormat = new SimpleDateFormat(myFormat, Locale.US);
             orderDate.setText(JadwalTrxActivity.this.dateText = sdfFormat.format(milis));
         };
-        orderDate.setOnClickListener(given0 -> {
+        orderDate.setOnClickListener(view -> {
             DatePickerDialog datePickerDialog = new DatePickerDialog(this, dateSetListener,
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
@@ -1621,7 +1621,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             inputManagerL.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
         });
 
-        dailyTime.setOnClickListener(given0 -> {
+        dailyTime.setOnClickListener(view -> {
 
             // The field is read back as "H:M". The first text comes from timeFormat ("09:05"),
             // later text from the picker below. Text without a colon would make the index [1]
@@ -1647,7 +1647,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             inputManagerL.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
         });
 
-        weeklyTime.setOnClickListener(given0 -> {
+        weeklyTime.setOnClickListener(view -> {
 
             String ctext = weeklyTime.getText().toString();
             String[] cTextArry = ctext.split(":");
@@ -1665,7 +1665,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             inputManagerL.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
         });
 
-        monthlyTime.setOnClickListener(given0 -> {
+        monthlyTime.setOnClickListener(view -> {
 
             String ctext = monthlyTime.getText().toString();
             String[] cTextArry = ctext.split(":");
@@ -1683,7 +1683,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             inputManagerL.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
         });
 
-        secondTypeTime.setOnClickListener(given0 -> {
+        secondTypeTime.setOnClickListener(view -> {
 
             String ctext = secondTypeTime.getText().toString();
             String[] cTextArry = ctext.split(":");
@@ -2065,8 +2065,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
      * Runs on every session update. Nothing loads until a device id is present. searchHandled then
      * lets the first load, search or full list, run only once.
      */
-    private void handleSearchIntent(Intent gIntent, AppSession SessionSIndicator) {
-        this.sessionData = SessionSIndicator;
+    private void handleSearchIntent(Intent intent, AppSession session) {
+        this.sessionData = session;
 
         // menuCode is taken from the session here, and the tiles follow it.
         if (!this.sessionData.getDeviceId().isEmpty()) {
@@ -2085,8 +2085,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             }
             if (!searchHandled) {
                 searchHandled = true;
-                if (Intent.ACTION_SEARCH.equals(gIntent.getAction())) {
-                    String query = gIntent.getStringExtra(SearchManager.QUERY);
+                if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+                    String query = intent.getStringExtra(SearchManager.QUERY);
                     this.searchByDestination(query);
                 } else {
                     this.loadSchedules("0", "", "", "");
@@ -2165,12 +2165,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
             menuPopup.show();
             // The list and position are captured when the menu opens. The chosen item acts on the
             // row that was at that position then.
-            menuPopup.setOnMenuItemClickListener(given0 -> onPopupMenuItemSelected(quickClickList, position, given0));
+            menuPopup.setOnMenuItemClickListener(item -> onPopupMenuItemSelected(quickClickList, position, item));
 
         }
     }
 
-    private void onBackToMain(View viewL) {
+    private void onBackToMain(View view) {
         MainActivity.homeRefresh.set(Boolean.TRUE);
         Intent kemuka = new Intent(getApplicationContext(),
                 MainActivity.class);
@@ -2196,78 +2196,78 @@ public class JadwalTrxActivity extends AppCompatActivity implements ResultListen
      * Each tile forwards its own code, which must match the code given to its ServiceTile in
      * onCreate.
      */
-    private void onProductClick45453(View viewL) {navigator.openMenuByCode("45453");}
+    private void onProductClick45453(View view) {navigator.openMenuByCode("45453");}
 
-    private void onProductClick45454(View viewL) {navigator.openMenuByCode("45454");}
+    private void onProductClick45454(View view) {navigator.openMenuByCode("45454");}
 
-    private void onProductClick45455(View viewL) {navigator.openMenuByCode("45455");}
+    private void onProductClick45455(View view) {navigator.openMenuByCode("45455");}
 
-    private void onProductClick45456(View viewL) {navigator.openMenuByCode("45456");}
+    private void onProductClick45456(View view) {navigator.openMenuByCode("45456");}
 
-    private void onProductClick232423(View viewL) {navigator.openMenuByCode("232423");}
+    private void onProductClick232423(View view) {navigator.openMenuByCode("232423");}
 
-    private void onProductClick166629(View viewL) {navigator.openMenuByCode("166629");}
+    private void onProductClick166629(View view) {navigator.openMenuByCode("166629");}
 
-    private void onProductClick294356(View viewL) {navigator.openMenuByCode("294356");}
+    private void onProductClick294356(View view) {navigator.openMenuByCode("294356");}
 
-    private void onProductClick294195(View viewL) {navigator.openMenuByCode("294195");}
+    private void onProductClick294195(View view) {navigator.openMenuByCode("294195");}
 
-    private void onProductClick294197(View viewL) {navigator.openMenuByCode("294197");}
+    private void onProductClick294197(View view) {navigator.openMenuByCode("294197");}
 
-    private void onProductClick294196(View viewL) {navigator.openMenuByCode("294196");}
+    private void onProductClick294196(View view) {navigator.openMenuByCode("294196");}
 
-    private void onProductClick166632(View viewL) {navigator.openMenuByCode("166632");}
+    private void onProductClick166632(View view) {navigator.openMenuByCode("166632");}
 
-    private void onProductClick294198(View viewL) {navigator.openMenuByCode("294198");}
+    private void onProductClick294198(View view) {navigator.openMenuByCode("294198");}
 
-    private void onProductClick45462(View viewL) {navigator.openMenuByCode("45462");}
+    private void onProductClick45462(View view) {navigator.openMenuByCode("45462");}
 
-    private void onProductClick45465(View viewL) {navigator.openMenuByCode("45465");}
+    private void onProductClick45465(View view) {navigator.openMenuByCode("45465");}
 
-    private void onProductClick78492(View viewL) {navigator.openMenuByCode("78492");}
+    private void onProductClick78492(View view) {navigator.openMenuByCode("78492");}
 
-    private void onProductClick45464(View viewL) {navigator.openMenuByCode("45464");}
+    private void onProductClick45464(View view) {navigator.openMenuByCode("45464");}
 
-    private void onProductClick45463(View viewL) {navigator.openMenuByCode("45463");}
+    private void onProductClick45463(View view) {navigator.openMenuByCode("45463");}
 
-    private void onProductClick78493(View viewL) {navigator.openMenuByCode("78493");}
+    private void onProductClick78493(View view) {navigator.openMenuByCode("78493");}
 
-    private void onProductClick304448(View viewL) {navigator.openMenuByCode("304448");}
+    private void onProductClick304448(View view) {navigator.openMenuByCode("304448");}
 
-    private void onProductClick304447(View viewL) {navigator.openMenuByCode("304447");}
+    private void onProductClick304447(View view) {navigator.openMenuByCode("304447");}
 
-    private void onProductClick304449(View viewL) {navigator.openMenuByCode("304449");}
+    private void onProductClick304449(View view) {navigator.openMenuByCode("304449");}
 
-    private void onProductClick233095(View viewL) {navigator.openMenuByCode("233095");}
+    private void onProductClick233095(View view) {navigator.openMenuByCode("233095");}
 
-    private void onProductClick233096(View viewL) {navigator.openMenuByCode("233096");}
+    private void onProductClick233096(View view) {navigator.openMenuByCode("233096");}
 
-    private void onProductClick233097(View viewL) {navigator.openMenuByCode("233097");}
+    private void onProductClick233097(View view) {navigator.openMenuByCode("233097");}
 
-    private void onProductClick233098(View viewL) {navigator.openMenuByCode("233098");}
+    private void onProductClick233098(View view) {navigator.openMenuByCode("233098");}
 
-    private void onProductClick233146(View viewL) {navigator.openMenuByCode("233146");}
+    private void onProductClick233146(View view) {navigator.openMenuByCode("233146");}
 
-    private void onProductClick303570(View viewL) {navigator.openMenuByCode("303570");}
+    private void onProductClick303570(View view) {navigator.openMenuByCode("303570");}
 
-    private void onProductClick294370(View viewL) {navigator.openMenuByCode("294370");}
+    private void onProductClick294370(View view) {navigator.openMenuByCode("294370");}
 
-    private void onProductClick304034(View viewL) {navigator.openMenuByCode("304034");}
+    private void onProductClick304034(View view) {navigator.openMenuByCode("304034");}
 
-    private void onProductClick294369(View viewL) {navigator.openMenuByCode("294369");}
+    private void onProductClick294369(View view) {navigator.openMenuByCode("294369");}
 
-    private void onProductClick233077(View viewL) {navigator.openMenuByCode("233077");}
+    private void onProductClick233077(View view) {navigator.openMenuByCode("233077");}
 
-    private void onProductClick233081(View viewL) {navigator.openMenuByCode("233081");}
+    private void onProductClick233081(View view) {navigator.openMenuByCode("233081");}
 
-    private void onProductClick233084(View viewL) {navigator.openMenuByCode("233084");}
+    private void onProductClick233084(View view) {navigator.openMenuByCode("233084");}
 
-    private void onProductClick233085(View viewL) {navigator.openMenuByCode("233085");}
+    private void onProductClick233085(View view) {navigator.openMenuByCode("233085");}
 
-    private void onProductClick233086(View viewL) {navigator.openMenuByCode("233086");}
+    private void onProductClick233086(View view) {navigator.openMenuByCode("233086");}
 
-    private void onProductClick233087(View viewL) {navigator.openMenuByCode("233087");}
+    private void onProductClick233087(View view) {navigator.openMenuByCode("233087");}
 
-    private void onProductClick45492(View viewL) {navigator.openMenuByCode("45492");}
+    private void onProductClick45492(View view) {navigator.openMenuByCode("45492");}
 
 }
