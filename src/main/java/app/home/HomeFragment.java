@@ -54,7 +54,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     String emptyText4="";
     String emptyText5="";
     String emptyText6="";
-    String memberKey ="";
+    String memberId ="";
 
     /**
      * The keys "home" and "idmem" written here must match the keys read back in onCreate. Renaming only
@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // These reads rely on the keys written by newInstance.
         homeIndex = getArguments().getInt("home");
-        memberKey = getArguments().getString("idmem");
+        memberId = getArguments().getString("idmem");
         screenWidth=getScreenWidth(getActivity());
         // Devices that fail isHighEndDevice get half the width. For example, 1080 px becomes 540,
         // so columnWidth is 270. On a high-end device columnWidth is 540.
@@ -194,52 +194,52 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // handler and in the ServiceTile must stay identical. Square icons are sized 144x144 and
         // wide ones 500x200.
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45492).override(144, 144).into(binding.menu45492Icon);
-        binding.menu45492Layout.setOnClickListener(view1 -> logMenu45492(navigator, view1));
+        binding.menu45492Layout.setOnClickListener(view1 -> openMenu45492(navigator, view1));
         menuItems.add(new ServiceTile("45492","",binding.menu45492Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45494).override(144, 144).into(binding.menu45494Icon);
-        binding.menu45494Layout.setOnClickListener(view1 -> logMenu45494(navigator, view1));
+        binding.menu45494Layout.setOnClickListener(view1 -> openMenu45494(navigator, view1));
         menuItems.add(new ServiceTile("45494","",binding.menu45494Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_338583).override(144, 144).into(binding.menu338583Icon);
-        binding.menu338583Layout.setOnClickListener(view1 -> logMenu338583(navigator, view1));
+        binding.menu338583Layout.setOnClickListener(view1 -> openMenu338583(navigator, view1));
         menuItems.add(new ServiceTile("338583","",binding.menu338583Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_78495).override(144, 144).into(binding.menu78495Icon);
-        binding.menu78495Layout.setOnClickListener(view1 -> logMenu78495(navigator, view1));
+        binding.menu78495Layout.setOnClickListener(view1 -> openMenu78495(navigator, view1));
         menuItems.add(new ServiceTile("78495","",binding.menu78495Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_294742).override(500, 200).into(binding.menu294742Icon);
-        binding.menu294742Layout.setOnClickListener(view1 -> logMenu294742(navigator, view1));
+        binding.menu294742Layout.setOnClickListener(view1 -> openMenu294742(navigator, view1));
         menuItems.add(new ServiceTile("294742","",binding.menu294742Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45554).override(144, 144).into(binding.menu45554Icon);
-        binding.menu45554Layout.setOnClickListener(view1 -> logMenu45554(navigator, view1));
+        binding.menu45554Layout.setOnClickListener(view1 -> openMenu45554(navigator, view1));
         menuItems.add(new ServiceTile("45554","",binding.menu45554Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45500).override(144, 144).into(binding.menu45500Icon);
-        binding.menu45500Layout.setOnClickListener(view1 -> logMenu45500(navigator, view1));
+        binding.menu45500Layout.setOnClickListener(view1 -> openMenu45500(navigator, view1));
         menuItems.add(new ServiceTile("45500","",binding.menu45500Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45502).override(144, 144).into(binding.menu45502Icon);
-        binding.menu45502Layout.setOnClickListener(view1 -> logMenu45502(navigator, view1));
+        binding.menu45502Layout.setOnClickListener(view1 -> openMenu45502(navigator, view1));
         menuItems.add(new ServiceTile("45502","",binding.menu45502Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_78506).override(500, 200).into(binding.menu78506Icon);
-        binding.menu78506Layout.setOnClickListener(view1 -> logMenu78506(navigator, view1));
+        binding.menu78506Layout.setOnClickListener(view1 -> openMenu78506(navigator, view1));
         menuItems.add(new ServiceTile("78506","",binding.menu78506Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_78507).override(500, 200).into(binding.menu78507Icon);
-        binding.menu78507Layout.setOnClickListener(view1 -> logMenu78507(navigator, view1));
+        binding.menu78507Layout.setOnClickListener(view1 -> openMenu78507(navigator, view1));
         menuItems.add(new ServiceTile("78507","",binding.menu78507Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_78505).override(500, 200).into(binding.menu78505Icon);
-        binding.menu78505Layout.setOnClickListener(view1 -> logMenu78505(navigator, view1));
+        binding.menu78505Layout.setOnClickListener(view1 -> openMenu78505(navigator, view1));
         menuItems.add(new ServiceTile("78505","",binding.menu78505Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_289895).override(500, 200).into(binding.menu289895Icon);
-        binding.menu289895Layout.setOnClickListener(view1 -> logMenu289895(navigator, view1));
+        binding.menu289895Layout.setOnClickListener(view1 -> openMenu289895(navigator, view1));
         menuItems.add(new ServiceTile("289895","",binding.menu289895Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45664).override(500, 200).into(binding.menu45664Icon);
-        binding.menu45664Layout.setOnClickListener(view1 -> logMenu45664(navigator, view1));
+        binding.menu45664Layout.setOnClickListener(view1 -> openMenu45664(navigator, view1));
         menuItems.add(new ServiceTile("45664","",binding.menu45664Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_294810).override(500, 200).into(binding.menu294810Icon);
-        binding.menu294810Layout.setOnClickListener(view1 -> logMenu294810(navigator, view1));
+        binding.menu294810Layout.setOnClickListener(view1 -> openMenu294810(navigator, view1));
         menuItems.add(new ServiceTile("294810","",binding.menu294810Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45665).override(500, 200).into(binding.menu45665Icon);
-        binding.menu45665Layout.setOnClickListener(view1 -> logMenu45665(navigator, view1));
+        binding.menu45665Layout.setOnClickListener(view1 -> openMenu45665(navigator, view1));
         menuItems.add(new ServiceTile("45665","",binding.menu45665Layout));
         Glide.with(getActivity()).load(R.mipmap.ic_menu_45666).override(500, 200).into(binding.menu45666Icon);
-        binding.menu45666Layout.setOnClickListener(view1 -> logMenu45666(navigator, view1));
+        binding.menu45666Layout.setOnClickListener(view1 -> openMenu45666(navigator, view1));
         menuItems.add(new ServiceTile("45666","",binding.menu45666Layout));
 
         // These two are assigned before the observers are registered because bindMember writes to
@@ -343,55 +343,55 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return !isLowMemoryDevice && memoryClass >= 128;
     }
     /**
-     * Each logMenu method opens one fixed code and ignores the view. The code must match the
+     * Each openMenu method opens one fixed code and ignores the view. The code must match the
      * ServiceTile registered for the same layout.
      */
-    private static void logMenu45492(MenuNavigator nav, View v) {
+    private static void openMenu45492(MenuNavigator nav, View v) {
         nav.openMenuByCode("45492");
     }
-    private static void logMenu45494(MenuNavigator nav, View v) {
+    private static void openMenu45494(MenuNavigator nav, View v) {
         nav.openMenuByCode("45494");
     }
-    private static void logMenu338583(MenuNavigator nav, View v) {
+    private static void openMenu338583(MenuNavigator nav, View v) {
         nav.openMenuByCode("338583");
     }
-    private static void logMenu78495(MenuNavigator nav, View v) {
+    private static void openMenu78495(MenuNavigator nav, View v) {
         nav.openMenuByCode("78495");
     }
-    private static void logMenu294742(MenuNavigator nav, View v) {
+    private static void openMenu294742(MenuNavigator nav, View v) {
         nav.openMenuByCode("294742");
     }
-    private static void logMenu45554(MenuNavigator nav, View v) {
+    private static void openMenu45554(MenuNavigator nav, View v) {
         nav.openMenuByCode("45554");
     }
-    private static void logMenu45500(MenuNavigator nav, View v) {
+    private static void openMenu45500(MenuNavigator nav, View v) {
         nav.openMenuByCode("45500");
     }
-    private static void logMenu45502(MenuNavigator nav, View v) {
+    private static void openMenu45502(MenuNavigator nav, View v) {
         nav.openMenuByCode("45502");
     }
-    private static void logMenu78506(MenuNavigator nav, View v) {
+    private static void openMenu78506(MenuNavigator nav, View v) {
         nav.openMenuByCode("78506");
     }
-    private static void logMenu78507(MenuNavigator nav, View v) {
+    private static void openMenu78507(MenuNavigator nav, View v) {
         nav.openMenuByCode("78507");
     }
-    private static void logMenu78505(MenuNavigator nav, View v) {
+    private static void openMenu78505(MenuNavigator nav, View v) {
         nav.openMenuByCode("78505");
     }
-    private static void logMenu289895(MenuNavigator nav, View v) {
+    private static void openMenu289895(MenuNavigator nav, View v) {
         nav.openMenuByCode("289895");
     }
-    private static void logMenu45664(MenuNavigator nav, View v) {
+    private static void openMenu45664(MenuNavigator nav, View v) {
         nav.openMenuByCode("45664");
     }
-    private static void logMenu294810(MenuNavigator nav, View v) {
+    private static void openMenu294810(MenuNavigator nav, View v) {
         nav.openMenuByCode("294810");
     }
-    private static void logMenu45665(MenuNavigator nav, View v) {
+    private static void openMenu45665(MenuNavigator nav, View v) {
         nav.openMenuByCode("45665");
     }
-    private static void logMenu45666(MenuNavigator nav, View v) {
+    private static void openMenu45666(MenuNavigator nav, View v) {
         nav.openMenuByCode("45666");
     }
 }
