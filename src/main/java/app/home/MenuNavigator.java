@@ -107,10 +107,10 @@ public class MenuNavigator {
             // Correct password
             dialog.dismiss();
             // Open Settings Activity
-            Intent intentt = new Intent(activity, SettingsActivity.class);
+            Intent intent = new Intent(activity, SettingsActivity.class);
             // Started on top of the current activity with no flags, so Back from Settings returns
             // to the screen that opened the menu.
-            activity.startActivity(intentt);
+            activity.startActivity(intent);
         } else {
             // Wrong or missing password
             String errorMsg = activity.getString(R.string.wrong_password_access);
